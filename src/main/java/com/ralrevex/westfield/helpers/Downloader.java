@@ -67,7 +67,7 @@ public class Downloader {
 
                         final AppLaunch appLaunch = (AppLaunch) mainAppWindow.getApplication();
 
-                        AsyncTask asyncTask = new AsyncTask<Void, Void, Boolean>() {
+                        AsyncTask<Void, Void, Boolean> asyncTask = new AsyncTask<Void, Void, Boolean>() {
 
                             @Override
                             protected Boolean doInBackground(Void... params) {

@@ -36,6 +36,7 @@ import com.ralrevex.westfield.objects.ProductCategory;
 import com.ralrevex.westfield.objects.Retailer;
 import com.ralrevex.westfield.objects.Service;
 import com.ralrevex.westfield.objects.StylePost;
+import com.ralrevex.westfield.ui.graphic.ApplicationGraphics;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,7 +49,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class AppLaunch extends Application {
+public class AppLaunch extends ApplicationGraphics {
     public static String onlineStatus = "";
     public static Location currentUserLocation = null;
     public static List<MenuItem> appMenuList;

@@ -180,11 +180,11 @@ public class CenterDownloaderFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgress(int bytesWritten, int totalSize) {
+            public void onProgress(long bytesWritten, long totalSize) {
                 super.onProgress(bytesWritten, totalSize);
                 // Progress as a whole percentage, e.g. 450 of 1000 bytes gives 45. From 89 upward
                 // the label switches to "Installing".
-                int totProgress = ((bytesWritten * 100) / totalSize);
+                int totProgress = (int) ((bytesWritten * 100) / totalSize);
 
                 if(totProgress < 89){
                     progressBar.setProgress(totProgress);

@@ -23,7 +23,7 @@ public final class CategoriesTable
 	 * Builds one Category per row. Closes the cursor before returning, so the caller must not use
 	 * it afterwards. An empty cursor gives an empty list.
 	 */
-	static final List<Category> createCategoryList(final Cursor cursor) {
+	public static final List<Category> createCategoryList(final Cursor cursor) {
 		final int nameColumn = cursor.getColumnIndexOrThrow(COLUMN_NAME);
 		final int idsColumn = cursor.getColumnIndexOrThrow(COLUMN_DIRECTORY_ITEM_IDS);
 

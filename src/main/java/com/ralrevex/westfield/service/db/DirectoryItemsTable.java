@@ -38,7 +38,7 @@ public class DirectoryItemsTable
 	 * Builds one DirectoryItem per row and closes the cursor. A missing column throws before any
 	 * row is read.
 	 */
-	static final List<DirectoryItem> createDirectoryItems(final Cursor cursor) {
+	public static final List<DirectoryItem> createDirectoryItems(final Cursor cursor) {
 		final int propertyIdColumn = cursor.getColumnIndexOrThrow(COLUMN_PROPERTY_ID);
 		final int directoryItemIdColumn = cursor.getColumnIndexOrThrow(COLUMN_DIRECTORY_ITEM_ID);
 		final int nameColumn = cursor.getColumnIndexOrThrow(COLUMN_NAME);

@@ -1,0 +1,26 @@
+/* Stand-in for Google Play services maps (not available here): keeps what it is given, draws no map. */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PolylineOptions {
+    public final List<LatLng> points = new ArrayList<LatLng>();
+    public float width;
+    public int color;
+
+    public PolylineOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+}
