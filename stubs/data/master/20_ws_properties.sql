@@ -82,11 +82,11 @@ CREATE TABLE ws_stores(PropertyUUID TEXT, DirectoryItemID INTEGER, Name TEXT, Gi
 INSERT INTO ws_stores VALUES
  ('a7f3c2d1-5b6e-4f80-9a1b-2c3d4e5f6071', 101, 'Nordstrom', 1, '1', '(415) 555-0111', 'sf@nordstrom.example',
 	'https://www.shopcentre.example/nordstrom', 'Clothing, shoes and accessories.', 'Level 1, next to the main entrance',
-	'Dresses, Shoes', 120, 200, NULL, 1, '7001'),
+	'Dresses, Shoes', 20, 45, NULL, 1, '7001'),
  ('a7f3c2d1-5b6e-4f80-9a1b-2c3d4e5f6071', 102, 'Zara', 0, '2', '(415) 555-0112', NULL,
-	'https://www.shopcentre.example/zara', 'Fashion for women, men and kids.', 'Level 2', 'Jackets', 300, 150, NULL, 1, '7002'),
+	'https://www.shopcentre.example/zara', 'Fashion for women, men and kids.', 'Level 2', 'Jackets', 50, 33, NULL, 1, '7002'),
  ('a7f3c2d1-5b6e-4f80-9a1b-2c3d4e5f6071', 103, 'Bay Noodle Bar', 0, '2', '(415) 555-0113', NULL, NULL,
-	'Fresh noodles and dumplings.', 'Level 2, food court', NULL, 420, 260, NULL, 0, NULL);
+	'Fresh noodles and dumplings.', 'Level 2, food court', NULL, 70, 58, NULL, 0, '7003');
 
 -- Feedback form of Bayview (TemplateType FeedbackTemplate) and its question and labels.
 CREATE TABLE ws_forms(PropertyUUID TEXT, UUID TEXT, Name TEXT, URL TEXT, TemplateType TEXT, Background_Color TEXT);

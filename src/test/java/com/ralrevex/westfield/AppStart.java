@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,8 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		StubServer.start();
+		// Android tells new connectivity receivers the network state with this sticky broadcast
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		String name = System.getProperty("activity", "main_app.MainAppWindow");
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		if (System.getProperty("activity") == null) {
@@ -43,11 +46,11 @@ public class AppStart {
 		StubServer.settle(Long.getLong("settle", 8000));
 
 		View root = activity.getWindow().getDecorView();
-		System.out.println("== " + name + " shows:");
-		print(root);
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
+		System.out.println("== " + name + " shows:");
+		print(root);
 		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File png = new File(System.getProperty("stub.dir"), "../screen.png").getCanonicalFile();

@@ -80,7 +80,8 @@ public class SlidingMenu extends FrameLayout {
                 downX = ev.getX();
                 downY = ev.getY();
                 dragging = false;
-                break;
+                // while the menu is open, touches on the dimmed centre belong to the menu
+                return leftShown && ev.getX() > leftWidth;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
                 if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)

@@ -101,8 +101,9 @@ public class TransTextureView extends TextureView {
             // respond to new state
             _run = run;
 
-            // wake up if sleeping
-            interrupt();
+            // wake up if sleeping (a thread not started yet can't sleep; on the JVM an interrupt
+            // before start() would stay set and end the draw loop before its first pass)
+            if (isAlive()) interrupt();
         }
         @Override
         public void run() {

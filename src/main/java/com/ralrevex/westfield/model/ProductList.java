@@ -68,6 +68,8 @@ public class ProductList implements Parcelable {
 
 	public void clear() {
 		products.clear();
+		fullCount = 0;
+		alternateSuggestions = new String[0];
 	}
 
 	public int size() {

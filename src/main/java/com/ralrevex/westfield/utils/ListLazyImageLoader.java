@@ -36,7 +36,8 @@ public class ListLazyImageLoader {
         this.imageCache = new ConcurrentHashMap<String, SoftReference<Bitmap>>();
 
         this.context = context;
-        this.imageViewTagKey = imageViewTagKey;
+        // View.setTag(int, Object) takes only keys in the application's id range (0x7f......)
+        this.imageViewTagKey = imageViewTagKey | 0x7f000000;
         this.service = Executors.newSingleThreadExecutor();
     }
 

@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Picture;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
 import com.caverock.androidsvg.SVGParseException;
@@ -40,8 +42,17 @@ public class SVGBuilder {
             if (colorFilter != null) {
                 Paint paint = new Paint();
                 paint.setColorFilter(colorFilter);
+                canvas.clipRect(bounds);
+                canvas.saveLayer(bounds, null);
                 canvas.saveLayer(bounds, paint);
                 canvas.drawPicture(source);
+                canvas.restore();
+                // the filter tints the layer's empty pixels too: keep only what the document drew
+                Paint mask = new Paint();
+                mask.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                canvas.saveLayer(bounds, mask);
+                canvas.drawPicture(source);
+                canvas.restore();
                 canvas.restore();
             } else {
                 canvas.drawPicture(source);
