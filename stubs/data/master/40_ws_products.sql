@@ -28,5 +28,3 @@ INSERT INTO ws_products VALUES
 CREATE TABLE ws_product_terms(Term TEXT);
 INSERT INTO ws_product_terms VALUES ('jeans'), ('jacket'), ('dress'), ('shirt'), ('shoes'), ('sneakers'), ('boots'),
  ('denim'), ('red'), ('leather'), ('linen');
--- Product search looks a retailer up by GoogleAccountID among the stores (IsEntrance 0), comparing each one's id.
-UPDATE ws_stores SET GoogleAccountID = '70' || DirectoryItemID WHERE IsEntrance = 0 AND GoogleAccountID IS NULL;

@@ -21,7 +21,8 @@ public final class StubServer {
 	}
 
 	public static synchronized void start() throws Exception {
-		if (process != null) {
+		// one server a JVM: tests of another Robolectric sandbox (e.g. @GraphicsMode) load this class anew
+		if (System.getProperty("stub.running") != null) {
 			return;
 		}
 		File dir = dir();
@@ -35,6 +36,7 @@ public final class StubServer {
 		if (line == null || !line.contains("ready")) {
 			throw new IllegalStateException("stub server did not start: " + line);
 		}
+		System.setProperty("stub.running", "true");
 		Thread echo = new Thread(() -> {
 			try {
 				for (String l; (l = out.readLine()) != null; ) {

@@ -17,13 +17,19 @@ import com.ralrevex.westfield.StubServer;
 import com.ralrevex.westfield.main_app.MainAppWindow;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.junit.rules.TimeoutRule;
 
 /** Centre detail (menu 50) → feedback form: checks of the form, then the post the stub records. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterFeedbackTest {
+
+	/** a hung start or wait fails the test instead of the run */
+	@Rule
+	public final TimeoutRule timeout = TimeoutRule.seconds(120);
 
 	private static View form(MainAppWindow app) throws Exception {
 		app.findViewById(50).performClick(); // the first tap opens the centre info submenu

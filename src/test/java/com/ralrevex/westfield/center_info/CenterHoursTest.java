@@ -17,9 +17,11 @@ import com.ralrevex.westfield.main_app.AppLaunch;
 import com.ralrevex.westfield.main_app.MainAppWindow;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.junit.rules.TimeoutRule;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,6 +30,10 @@ import java.util.Calendar;
 /** Centre hours (menu 51, hours.json from the stub, store hours) and getting here (menu 52). */
 @RunWith(RobolectricTestRunner.class)
 public class CenterHoursTest {
+
+	/** a hung start or wait fails the test instead of the run */
+	@Rule
+	public final TimeoutRule timeout = TimeoutRule.seconds(120);
 
 	private final File state = new File(StubServer.dir(), "state/50_info_test.sql");
 

@@ -5,18 +5,22 @@ import static com.ralrevex.westfield.InfoApp.shown;
 import static com.ralrevex.westfield.InfoApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.ralrevex.westfield.InfoApp;
 import com.ralrevex.westfield.R;
 import com.ralrevex.westfield.main_app.AppLaunch;
 import com.ralrevex.westfield.main_app.MainAppWindow;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.junit.rules.TimeoutRule;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.text.SimpleDateFormat;
@@ -25,6 +29,10 @@ import java.util.Calendar;
 /** Movies (menu 41): the centre's films from its payload, show times by day, tickets in the web view. */
 @RunWith(RobolectricTestRunner.class)
 public class MoviesTest {
+
+	/** a hung start or wait fails the test instead of the run */
+	@Rule
+	public final TimeoutRule timeout = TimeoutRule.seconds(120);
 
 	private static String day(int plus) {
 		Calendar c = Calendar.getInstance();
@@ -55,7 +63,11 @@ public class MoviesTest {
 		assertEquals("TODAY", text(detail, R.id.movie_day_of_the_week1));
 		assertEquals("11:59PM", text(detail, R.id.movie_showtimes1)); // the 00:01 show is over
 		assertEquals("12:15PM, 3:40PM, 9:10PM", text(detail, R.id.movie_showtimes2));
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.movie_play_btn).getVisibility());
+		// the trailer plays in the video view
+		detail.findViewById(R.id.movie_play_btn).performClick();
+		VideoView trailer = detail.findViewById(R.id.movie_trailer);
+		assertEquals("http://cdn.mall-app.example/trailers/701.mp4", shadowOf(trailer).getVideoURIString());
+		assertTrue(trailer.isPlaying());
 
 		detail.findViewById(R.id.movie_row2).performClick();
 		shown(app, "WebViewWindow");

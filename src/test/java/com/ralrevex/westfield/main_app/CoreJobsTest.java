@@ -1,6 +1,9 @@
 package com.ralrevex.westfield.main_app;
 
+import static com.ralrevex.westfield.InfoApp.choose;
+import static com.ralrevex.westfield.InfoApp.launch;
 import static com.ralrevex.westfield.InfoApp.later;
+import static com.ralrevex.westfield.InfoApp.pick;
 import static com.ralrevex.westfield.InfoApp.shown;
 import static com.ralrevex.westfield.InfoApp.text;
 import static com.ralrevex.westfield.InfoApp.until;
@@ -26,15 +29,15 @@ import android.widget.TextView;
 
 import com.ralrevex.westfield.R;
 import com.ralrevex.westfield.StubServer;
-import com.ralrevex.westfield.objects.Center;
 import com.ralrevex.westfield.objects.OffersEvents;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.junit.rules.TimeoutRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +47,10 @@ import java.util.List;
 /** Issue 3: first start, centre choice and download, home feed, menu, next start. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
+
+	/** a hung start or wait fails the test instead of the run */
+	@Rule
+	public final TimeoutRule timeout = TimeoutRule.seconds(120);
 
 	@Before
 	public void online() throws Exception {
@@ -59,11 +66,6 @@ public class CoreJobsTest {
 		later(500);
 	}
 
-	private static MainAppWindow launch() {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		return Robolectric.buildActivity(MainAppWindow.class, intent).setup().get();
-	}
-
 	private static Fragment fragment(MainAppWindow app, String tag) {
 		return app.getFragmentManager().findFragmentByTag(tag);
 	}
@@ -77,25 +79,6 @@ public class CoreJobsTest {
 			rows.add(row.getType() + ": " + (row.getOffer() != null ? row.getOffer().getOffer_title() : row.getEvent().getHeading()));
 		}
 		return rows;
-	}
-
-	private static void pick(ListView list, String name) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((Center) list.getAdapter().getItem(i)).getCenter_name().equals(name)) {
-				list.performItemClick(list.getChildAt(i), i, i);
-				return;
-			}
-		}
-		throw new AssertionError(name + " not listed");
-	}
-
-	/** First start: picks a centre in the selector and taps "GO TO"; returns once home shows. */
-	private static MainAppWindow choose(String centre) throws Exception {
-		MainAppWindow app = launch();
-		pick(shown(app, "CenterSelectorFragment").findViewById(R.id.list1), centre);
-		shown(app, "CenterDetailFragment").findViewById(R.id.center_select).performClick();
-		assertTrue(until(() -> fragment(app, "MainFragment") != null && fragment(app, "MainFragment").getView() != null, 30000));
-		return app;
 	}
 
 	@Test

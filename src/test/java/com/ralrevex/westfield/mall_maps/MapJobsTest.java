@@ -29,9 +29,11 @@ import com.ralrevex.westfield.main_app.AppLaunch;
 import com.ralrevex.westfield.main_app.MainAppWindow;
 import com.ralrevex.westfield.objects.GeometryPath;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.junit.rules.TimeoutRule;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +44,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapJobsTest {
+
+	/** a hung start or wait fails the test instead of the run */
+	@Rule
+	public final TimeoutRule timeout = TimeoutRule.seconds(120);
 
 	/** Opens the map from the left menu (position 12) and waits until the first floor is drawn. */
 	private static TransTextureFragment openMap(MainAppWindow app) throws Exception {

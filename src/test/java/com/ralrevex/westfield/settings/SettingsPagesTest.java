@@ -13,13 +13,20 @@ import com.ralrevex.westfield.InfoApp;
 import com.ralrevex.westfield.R;
 import com.ralrevex.westfield.main_app.MainAppWindow;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.junit.rules.TimeoutRule;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Settings pages (99 → 101-104, 888) and the content view (300), opened as the user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
+
+	/** a hung start or wait fails the test instead of the run */
+	@Rule
+	public final TimeoutRule timeout = TimeoutRule.seconds(120);
 
 	private static View page(MainAppWindow app, int row, String fragment) throws Exception {
 		app.onBackPressed();
@@ -32,6 +39,8 @@ public class SettingsPagesTest {
 	@Test
 	public void settingsPages() throws Exception {
 		MainAppWindow app = InfoApp.start();
+		// frames only as app time passes: the pages' slide shows chain animations without end
+		ShadowChoreographer.setPaused(true);
 		app.findViewById(R.id.settings_icon).performClick();
 		View settings = shown(app, "SettingsListFragment");
 		settings.findViewById(R.id.settings_about_westfield).performClick();
@@ -52,12 +61,16 @@ public class SettingsPagesTest {
 	}
 
 	@Test
-	public void contentView() throws Exception {
+	public void homeBannerPage() throws Exception {
 		MainAppWindow app = InfoApp.start();
-		app.webViewUrl = "http://www.shopcentre.example/holiday";
-		app.loadModule(300, false, false);
+		// center.json's banner on home opens its page in the content view (300)
+		View home = app.getFragmentManager().findFragmentByTag("MainFragment").getView();
+		assertTrue(InfoApp.until(() -> text(home, R.id.center_home_page_lbl).equals("BACK TO SCHOOL AT BRANDON"), 10000));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.home_page_injection).getVisibility());
+		home.findViewById(R.id.home_page_injection).performClick();
 		View content = shown(app, "CenterContentInjectionView");
-		assertEquals("http://www.shopcentre.example/holiday", shadowOf((WebView) content.findViewById(R.id.webview)).getLastLoadedUrl());
-		assertEquals("www.shopcentre.example", text(content, R.id.url_text));
+		assertEquals("http://cdn.mallapp.example/v32/app_json/page.html?c=brandon",
+				shadowOf((WebView) content.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals("BACK TO SCHOOL AT BRANDON", text(content, R.id.url_text)); // the banner's title in the bar
 	}
 }

@@ -32,12 +32,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.junit.rules.TimeoutRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -47,7 +49,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StoresJobsTest {
 
-	/** The launcher start of a returning user, on a connected network (Android's sticky connectivity broadcast). */
+	/** a hung start or wait fails the test instead of the run */
+	@Rule
+	public final TimeoutRule timeout = TimeoutRule.seconds(120);
+
+	/** The launcher start, centre brandon chosen, on a connected network (Android's sticky connectivity broadcast). */
 	static MainAppWindow start() throws Exception {
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		return InfoApp.start();

@@ -16,9 +16,11 @@ import com.ralrevex.westfield.objects.Offer;
 import com.ralrevex.westfield.objects.ProductCategory;
 import com.ralrevex.westfield.objects.Retailer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.junit.rules.TimeoutRule;
 
 import java.util.List;
 import java.util.function.Function;
@@ -27,6 +29,10 @@ import java.util.stream.Collectors;
 /** The rules the stores jobs rest on, against the centre payload of the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresRulesTest {
+
+	/** a hung start or wait fails the test instead of the run */
+	@Rule
+	public final TimeoutRule timeout = TimeoutRule.seconds(120);
 
 	static <T> List<String> map(List<T> items, Function<T, String> name) {
 		return items.stream().map(name).collect(Collectors.toList());

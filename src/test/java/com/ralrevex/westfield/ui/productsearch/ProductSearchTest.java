@@ -29,7 +29,6 @@ import com.ralrevex.westfield.ui.DetailsRetailerScreen;
 import com.ralrevex.westfield.ui.DynamicPageScreen;
 import com.ralrevex.westfield.ui.FeedbackScreen;
 import com.ralrevex.westfield.ui.ShoppingListScreen;
-import com.ralrevex.westfield.ui.graphic.ApplicationGraphics;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +55,6 @@ import org.xml.sax.SAXNotSupportedException;
 
 /** Product search from the lobby of the stub property (issue 9), against the stub's product table. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ApplicationGraphics.class)
 public class ProductSearchTest {
 
 	/** Bayview, the stub property whose stores sell the stub products. */
