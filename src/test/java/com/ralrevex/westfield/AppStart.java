@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralrevex.westfield.service.WestfieldWebService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,6 +37,11 @@ public class AppStart {
 		StubServer.start();
 		// Android tells new connectivity receivers the network state with this sticky broadcast
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		// and binds the app's declared service in its process
+		WestfieldWebService service = Robolectric.setupService(WestfieldWebService.class);
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), WestfieldWebService.class),
+				service.onBind(null));
 		String name = System.getProperty("activity", "main_app.MainAppWindow");
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		if (System.getProperty("activity") == null) {
@@ -44,6 +52,13 @@ public class AppStart {
 		Class<? extends Activity> type = Class.forName("com.ralrevex.westfield." + name).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		StubServer.settle(Long.getLong("settle", 8000));
+		// as Android does, start what the screen starts (e.g. the splash screen its next screen)
+		for (Intent next; (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+			name = next.getComponent().getClassName().replace("com.ralrevex.westfield.", "");
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+					.asSubclass(Activity.class), next).setup().get();
+			StubServer.settle(Long.getLong("settle", 8000));
+		}
 
 		View root = activity.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
