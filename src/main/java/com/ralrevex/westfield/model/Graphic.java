@@ -16,20 +16,4 @@ public class Graphic {
 		this.bytes = bytes;
 		this.rgba = rgba;
 	}
-
-	public int getId() {
-		return id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public byte[] getBytes() {
-		return bytes;
-	}
-
-	public String getRgba() {
-		return rgba;
-	}
 }

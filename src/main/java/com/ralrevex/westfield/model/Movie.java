@@ -48,16 +48,8 @@ public class Movie implements Serializable {
 		this.photoUrl = photoUrl;
 	}
 
-	public String getPhotoHeight() {
-		return photoHeight;
-	}
-
 	public void setPhotoHeight(String photoHeight) {
 		this.photoHeight = photoHeight;
-	}
-
-	public String getPhotoWidth() {
-		return photoWidth;
 	}
 
 	public void setPhotoWidth(String photoWidth) {
@@ -112,64 +104,32 @@ public class Movie implements Serializable {
 		this.showtimes = showtimes;
 	}
 
-	public String getTheaterName() {
-		return theaterName;
-	}
-
 	public void setTheaterName(String theaterName) {
 		this.theaterName = theaterName;
-	}
-
-	public String getTheaterId() {
-		return theaterId;
 	}
 
 	public void setTheaterId(String theaterId) {
 		this.theaterId = theaterId;
 	}
 
-	public String getTheaterAddress() {
-		return theaterAddress;
-	}
-
 	public void setTheaterAddress(String theaterAddress) {
 		this.theaterAddress = theaterAddress;
-	}
-
-	public String getTheaterCity() {
-		return theaterCity;
 	}
 
 	public void setTheaterCity(String theaterCity) {
 		this.theaterCity = theaterCity;
 	}
 
-	public String getTheaterZip() {
-		return theaterZip;
-	}
-
 	public void setTheaterZip(String theaterZip) {
 		this.theaterZip = theaterZip;
-	}
-
-	public String getMiles() {
-		return miles;
 	}
 
 	public void setMiles(String miles) {
 		this.miles = miles;
 	}
 
-	public String getTheaterTicketing() {
-		return theaterTicketing;
-	}
-
 	public void setTheaterTicketing(String theaterTicketing) {
 		this.theaterTicketing = theaterTicketing;
-	}
-
-	public String getTotal() {
-		return total;
 	}
 
 	public void setTotal(String total) {

@@ -40,10 +40,6 @@ public class Post {
 		this.createTime = createTime;
 	}
 
-	public String getUpdateTime() {
-		return updateTime;
-	}
-
 	public void setUpdateTime(String updateTime) {
 		this.updateTime = updateTime;
 	}

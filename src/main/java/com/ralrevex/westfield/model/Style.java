@@ -15,10 +15,6 @@ public class Style {
 		this.textColor = textColor;
 	}
 
-	public int getId() {
-		return id;
-	}
-
 	public byte[] getBackground() {
 		return background;
 	}

@@ -76,10 +76,6 @@ public class Weather {
 		this.description = description;
 	}
 
-	public String getSun() {
-		return sun;
-	}
-
 	public void setSun(String sun) {
 		this.sun = sun;
 	}

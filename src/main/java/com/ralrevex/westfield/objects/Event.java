@@ -96,10 +96,6 @@ public class Event {
 		this.schedule = schedule;
 	}
 
-	public Bitmap getImageBitmap() {
-		return imageBitmap;
-	}
-
 	public void setImageBitmap(Bitmap imageBitmap) {
 		this.imageBitmap = imageBitmap;
 	}

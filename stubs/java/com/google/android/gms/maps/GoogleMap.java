@@ -6,17 +6,11 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GoogleMap {
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
     }
 
-    public final List<Marker> markers = new ArrayList<Marker>();
-    public final List<PolylineOptions> polylines = new ArrayList<PolylineOptions>();
-    public CameraUpdate camera;
     private final UiSettings uiSettings = new UiSettings();
     private OnCameraChangeListener cameraChangeListener;
 
@@ -34,17 +28,13 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        markers.add(marker);
-        return marker;
+        return new Marker(options);
     }
 
     public void addPolyline(PolylineOptions options) {
-        polylines.add(options);
     }
 
     public void animateCamera(CameraUpdate update) {
-        camera = update;
         if (cameraChangeListener != null && update.position != null) {
             cameraChangeListener.onCameraChange(update.position);
         }
@@ -55,7 +45,5 @@ public class GoogleMap {
     }
 
     public void clear() {
-        markers.clear();
-        polylines.clear();
     }
 }

@@ -20,10 +20,6 @@ public class DynamicButton extends DynamicElement {
 		this.displayText = displayText;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
@@ -50,10 +46,6 @@ public class DynamicButton extends DynamicElement {
 
 	public void setArg1(String arg1) {
 		this.arg1 = arg1;
-	}
-
-	public String getArg2() {
-		return arg2;
 	}
 
 	public void setArg2(String arg2) {

@@ -25,10 +25,6 @@ public class DynamicElement implements Comparable<DynamicElement> {
 		this.pageUuid = pageUuid;
 	}
 
-	public int getDisplayOrder() {
-		return displayOrder;
-	}
-
 	public void setDisplayOrder(int displayOrder) {
 		this.displayOrder = displayOrder;
 	}

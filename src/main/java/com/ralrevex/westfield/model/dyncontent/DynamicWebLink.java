@@ -17,10 +17,6 @@ public class DynamicWebLink extends DynamicElement {
 		this.text = text;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
 	public void setImageUrl(String imageUrl) {
 		this.imageUrl = imageUrl;
 	}
