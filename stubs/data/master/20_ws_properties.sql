@@ -91,7 +91,7 @@ INSERT INTO ws_stores VALUES
 -- Feedback form of Bayview (TemplateType FeedbackTemplate) and its question and labels.
 CREATE TABLE ws_forms(PropertyUUID TEXT, UUID TEXT, Name TEXT, URL TEXT, TemplateType TEXT, Background_Color TEXT);
 INSERT INTO ws_forms VALUES ('a7f3c2d1-5b6e-4f80-9a1b-2c3d4e5f6071', 'form-1', 'Feedback', NULL, 'FeedbackTemplate',
-	'1,1,1,0.8');
+	'0.1,0.2,0.4,0.8');
 CREATE TABLE ws_forms_content(FormUUID TEXT, ContentUUID TEXT, InternalID INTEGER, ContentTypeName TEXT, ContentText TEXT);
 INSERT INTO ws_forms_content VALUES
  ('form-1', 'fc1', 1, 'FeedbackQuestion', 'How satisfied are you with your visit?'),

@@ -1,10 +1,11 @@
 -- Default look of the older screens: one small solid image per graphic id of ui/graphic/GraphicMap.java,
--- shared by kind (button, selected, disabled, background), and the text colour drawn on it ('r,g,b,a', 0..1).
+-- shared by kind (button, selected, disabled, background, cell), and the text colour drawn on it ('r,g,b,a', 0..1).
 CREATE TABLE art(Kind TEXT, Bytes BLOB, RGBA TEXT);
 INSERT INTO art VALUES
  ('button', X'89504E470D0A1A0A0000000D4948445200000004000000040806000000A9F19E7E0000001249444154789C63F0CA5FFA1F1933902E0000F37825D175A7CF6A0000000049454E44AE426082', '1,1,1,1'),
  ('selected', X'89504E470D0A1A0A0000000D4948445200000004000000040806000000A9F19E7E0000001249444154789C63F8D4A3F11F1933902E0000A1172A51AE1EFABC0000000049454E44AE426082', '0,0,0,1'),
  ('disabled', X'89504E470D0A1A0A0000000D4948445200000004000000040806000000A9F19E7E0000001249444154789C633871E2C47F64CC40BA000014653571801C1DBF0000000049454E44AE426082', '0,0,0,1'),
+ ('cell', X'89504E470D0A1A0A0000000D4948445200000004000000040806000000A9F19E7E000000124944415478DA6378F7F1DB7F64CC40BA0000217C3D418667823B0000000049454E44AE426082', '0,0,0,1'),
  ('background', X'89504E470D0A1A0A0000000D4948445200000004000000040806000000A9F19E7E0000001249444154789C6390D6F2FC8F8C194817000035B918D16831BE4B0000000049454E44AE426082', '1,1,1,1');
 CREATE TABLE graphic(ID INTEGER, Name TEXT, Kind TEXT);
 INSERT INTO graphic VALUES
@@ -77,9 +78,9 @@ INSERT INTO graphic VALUES
  (64, 'ShoppingList_Selection_Column', 'selected'),
  (65, 'Small_Button', 'button'),
  (66, 'Small_Button_Sel', 'selected'),
- (67, 'TableCellBackgroundEven', 'background'),
- (68, 'TableCellBackgroundOdd', 'background'),
- (69, 'TestTableCellBackground', 'background'),
+ (67, 'TableCellBackgroundEven', 'cell'),
+ (68, 'TableCellBackgroundOdd', 'cell'),
+ (69, 'TestTableCellBackground', 'cell'),
  (70, 'Toolbar_Button', 'button'),
  (71, 'Toolbar_Button_Selected', 'selected'),
  (72, 'Toolbar_Search_Background', 'background'),

@@ -4,19 +4,19 @@ CREATE TABLE {code}_retailers (id INTEGER, store_id INTEGER, name TEXT, floor TE
  phone_no TEXT, category_ids TEXT, accepts_giftcards INTEGER, url TEXT, retailer_logo_url TEXT,
  retailer_store_url TEXT, major INTEGER, micello_geom_id INTEGER, has_opening_hours INTEGER);
 INSERT INTO {code}_retailers VALUES
- (501, 5001, 'Alpha Apparel', 'Level 1', 1, 'Clothing for women and men.', '5550101', '100,101,102', 1,
+ (501, 5001, 'Alpha Apparel', '1', 1, 'Clothing for women and men.', '5550101', '100,101,102', 1,
   'http://www.shopcentre.example/alpha', 'http://cdn.mall-content.example/logos/501.png',
   'http://cdn.mall-content.example/stores/501.jpg', 1, 11, 1),
- (502, 5002, 'Bravo Books', 'Level 1', 1, 'Books, magazines and stationery.', '5550102', '300,301', 1,
+ (502, 5002, 'Bravo Books', '1', 1, 'Books, magazines and stationery.', '5550102', '300,301', 1,
   'http://www.shopcentre.example/bravo', 'http://cdn.mall-content.example/logos/502.png',
   'http://cdn.mall-content.example/stores/502.jpg', 0, 12, 1),
- (503, 5003, 'Cafe Curve', 'Level 1', 1, 'Coffee, cakes and light meals.', '5550103', '701,703', 0,
+ (503, 5003, 'Cafe Curve', '1', 1, 'Coffee, cakes and light meals.', '5550103', '701,703', 0,
   'http://www.shopcentre.example/curve', 'http://cdn.mall-content.example/logos/503.png',
   'http://cdn.mall-content.example/stores/503.jpg', 0, 13, 1),
- (504, 5004, 'Delta Denim', 'Level 2', 2, 'Jeans and jackets.', '5550104', '100,102', 1,
+ (504, 5004, 'Delta Denim', '2', 2, 'Jeans and jackets.', '5550104', '100,102', 1,
   'http://www.shopcentre.example/delta', 'http://cdn.mall-content.example/logos/504.png',
   'http://cdn.mall-content.example/stores/504.jpg', 0, 21, 1),
- (505, 5005, 'Echo Electronics', 'Level 2', 2, 'Phones, computers and games.', '5550105', '300,302', 1,
+ (505, 5005, 'Echo Electronics', '2', 2, 'Phones, computers and games.', '5550105', '300,302', 1,
   'http://www.shopcentre.example/echo', 'http://cdn.mall-content.example/logos/505.png',
   'http://cdn.mall-content.example/stores/505.jpg', 1, 22, 1);
 

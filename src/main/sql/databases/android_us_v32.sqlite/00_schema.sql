@@ -51,7 +51,7 @@ INSERT INTO westfield_html VALUES (1, '<p>Terms of use of the Westfield app.</p>
   (2, '<p>Privacy policy of the Westfield app.</p>'),
   (3, 'Westfield owns and runs shopping centres.<p></p>They bring stores, food and entertainment together.'),
   (4, 'Our centres welcome millions of visitors.<p></p>'),
-  (5, '<p>Careers at Westfield.</p><p>See open positions on our site.</p>'),
+  (5, 'Careers at Westfield.<p></p>See open positions on our site.'),
   (6, '<p>Westfield gift cards can be used in every store of the centre.</p>');
 INSERT INTO westfield_stats VALUES ('3', '1,200', '110 million', '$25 billion');
 -- 3 getFromCDN, 4 showOnlyHours, 5 swapImageToSeasons

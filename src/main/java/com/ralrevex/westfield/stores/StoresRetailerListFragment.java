@@ -267,7 +267,7 @@ public class StoresRetailerListFragment extends BaseFragment {
                         // "fooddrinks". With no category, every name is listed.
                         if (category!=null) {
                             if (category.mainCategory.equalsIgnoreCase("fooddrinks") &&
-                                    categoryIn.mainCategory.equalsIgnoreCase("fooddrinks")) {
+                                    (categoryIn.mainCategory.equalsIgnoreCase("fooddrinks") || categoryIn.category_id == 0)) {
                                 mydata2.add(categoryIn.category_name);
                             }
                         } else {

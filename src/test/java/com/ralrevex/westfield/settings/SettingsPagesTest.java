@@ -55,7 +55,7 @@ public class SettingsPagesTest {
 		View privacy = page(app, R.id.settings_privacy, "PrivacyPolicy");
 		assertTrue(shadowOf((WebView) privacy.findViewById(R.id.privacy_policy_body)).getLastLoadDataWithBaseURL().data.contains("Privacy policy"));
 		View careers = page(app, R.id.settings_careers, "WestfieldCareers");
-		assertTrue(text(careers, R.id.careers_body).contains("Careers at Westfield."));
+		assertEquals("Careers at Westfield.\n\nSee open positions on our site.", text(careers, R.id.careers_body));
 		View ack = page(app, R.id.settings_acknowledgements, "AcknowledgementFragment");
 		assertTrue(text(ack, R.id.transedia_lbl).length() > 0);
 	}

@@ -94,6 +94,8 @@ public class StoresJobsTest {
 		View food = menu(app, 20, "StoresRetailerListFragment");
 		assertEquals("FOOD", text(food, R.id.nav_bar_title));
 		assertEquals(List.of("Cafe Curve"), names(food));
+		food.findViewById(R.id.categorySelect).performClick();
+		assertEquals(3, ((Spinner) food.findViewById(R.id.spinner1)).getCount()); // ALL, FOOD & DRINKS, CAFES
 
 		ListView list = food.findViewById(R.id.retailers_list_view);
 		list.performItemClick(null, 0, 0);
@@ -124,6 +126,7 @@ public class StoresJobsTest {
 		View detail = shown(app, "OffersDetailFragment");
 		assertEquals("Summer Sale 30% Off", text(detail, R.id.offer_title));
 		assertEquals("Alpha Apparel", text(detail, R.id.offer_retailer_name));
+		assertEquals("LEVEL 1", text(detail, R.id.retailer_floor));
 
 		detail.findViewById(R.id.retailer_detail_btn).performClick();
 		View store = shown(app, "StoresRetailerDetail");

@@ -37,6 +37,10 @@ public class MoviesScreenTest {
 
 		shadowOf(list).performItemClick(1);
 		DetailsMovieScreen details = start(DetailsMovieScreen.class, next(screen));
+		View showTimes = details.findViewById(R.id.button_right);
+		assertTrue(showTimes.getWidth() > 0);
+		showTimes.performClick();
+		assertEquals(View.VISIBLE, details.findViewById(R.id.text_show_times).getVisibility());
 		assertEquals("1:10pm\n6:40pm", text(details.getWindow().getDecorView(), R.id.text_show_times));
 
 		Object today = list.getAdapter();

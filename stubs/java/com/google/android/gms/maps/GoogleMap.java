@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services maps (not available here): keeps what it is given, draws no map. */
+/* Stand-in for Google Play services maps (not available here): draws no map, hands camera moves to its listener. */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;

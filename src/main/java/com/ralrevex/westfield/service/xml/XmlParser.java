@@ -36,8 +36,9 @@ public final class XmlParser {
 
         try {
             // A new parser is made for each call, so concurrent calls share no parser state.
-            SAXParser saxParser = SAXParserFactory.newInstance()
-                    .newSAXParser();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            SAXParser saxParser = factory.newSAXParser();
             XMLReader xmlReader = saxParser.getXMLReader();
             // Only the content handler is set, so DTD and error events use the reader's defaults.
             xmlReader.setContentHandler(xmlHandler);

@@ -45,14 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.SAXException;
-import org.xml.sax.SAXNotRecognizedException;
-import org.xml.sax.SAXNotSupportedException;
-
 /** Product search from the lobby of the stub property (issue 9), against the stub's product table. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
@@ -63,30 +55,6 @@ public class ProductSearchTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		StubServer.start();
-		System.setProperty("javax.xml.parsers.SAXParserFactory", AndroidSax.class.getName());
-	}
-
-	/** Test environment: like Android's parser, the JVM's names elements in localName (it needs namespaces on for that). */
-	public static class AndroidSax extends SAXParserFactory {
-		private final SAXParserFactory jvm = SAXParserFactory.newDefaultInstance();
-
-		@Override
-		public SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
-			jvm.setNamespaceAware(true);
-			return jvm.newSAXParser();
-		}
-
-		@Override
-		public void setFeature(String name, boolean value) throws ParserConfigurationException, SAXNotRecognizedException,
-				SAXNotSupportedException {
-			jvm.setFeature(name, value);
-		}
-
-		@Override
-		public boolean getFeature(String name) throws ParserConfigurationException, SAXNotRecognizedException,
-				SAXNotSupportedException {
-			return jvm.getFeature(name);
-		}
 	}
 
 	/** The lobby of the stub property, with the product search header, the web service bound in-process. */
