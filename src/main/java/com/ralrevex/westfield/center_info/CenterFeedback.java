@@ -84,6 +84,8 @@ public class CenterFeedback extends BaseFragment {
 
     private int currentRating=0;
 
+    private boolean feedbackSent = false;
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -98,6 +100,8 @@ public class CenterFeedback extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         BaseLinearLayout centerfeedback = (BaseLinearLayout) inflater.inflate(R.layout.center_info_feedback, container, false);
+
+        feedbackSent = false;
 
         ImageView center_image = (ImageView) centerfeedback.findViewById(R.id.center_photo);
 
@@ -493,6 +497,11 @@ public class CenterFeedback extends BaseFragment {
             feedback_message_lbl.setTextColor(Color.RED);
 
         }else{
+
+            if(feedbackSent) {
+                return;
+            }
+            feedbackSent = true;
 
             // The keyboard is hidden for both fields before the toast appears.
             InputMethodManager imm = (InputMethodManager) mainWindowActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);

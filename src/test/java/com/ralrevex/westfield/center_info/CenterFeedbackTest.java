@@ -52,6 +52,7 @@ public class CenterFeedbackTest {
 		((EditText) form.findViewById(R.id.feedback_message)).setText("Great food court & friendly staff");
 		((EditText) form.findViewById(R.id.feedback_email)).setText("pat@visitor.example");
 		form.findViewById(R.id.feedback_submit).performClick();
+		form.findViewById(R.id.feedback_submit).performClick(); // a second tap sends nothing more
 		assertTrue(InfoApp.until(() -> {
 			try {
 				return posts() > before;
@@ -59,6 +60,8 @@ public class CenterFeedbackTest {
 				return false;
 			}
 		}, 10000));
+		InfoApp.later(2500);
+		assertEquals(before + 1, posts());
 		JSONObject sent = new JSONObject(StubServer.posts().get(StubServer.posts().size() - 1)).getJSONObject("form");
 		assertEquals("Great food court & friendly staff", sent.getString("m"));
 		assertEquals("pat@visitor.example", sent.getString("f"));
