@@ -60,10 +60,9 @@ public class CenterHoursAdaptor extends ArrayAdapter<CenterHours>
     @Override
     public int getViewTypeCount()
     {
-        // Returns the row count of the active list, not the number of layouts. With 7 center days
-        // it reports 7 types while getItemViewType returns 0 for every row. An empty list reports
-        // 0 types, which ListView does not accept.
-        return (viewMode.equalsIgnoreCase("center")) ? hours_list.size() : retailers_list.size();
+        // getItemViewType returns 0 for every row; a recycled view of the other layout is
+        // rejected in getView by its holder's cellType.
+        return 1;
     }
 
     @Override
@@ -134,13 +133,13 @@ public class CenterHoursAdaptor extends ArrayAdapter<CenterHours>
             // 120x120, centre-cropped, with a gray placeholder while it loads.
             if (hours_retailer.getLogoImageBitmap() != null)
             {
+                Picasso.with(mContext).cancelRequest(viewHolder.retailer_logo);
                 viewHolder.retailer_logo.setImageBitmap(hours_retailer.getLogoImageBitmap());
             }
             else
             {
-                // Throws if the logo URL is null, since isEmpty is called on it directly. An empty
-                // URL leaves whatever image the recycled view already showed.
-                if (viewHolder.retailer_logo != null && !hours_retailer.getRetailer_logo_url().isEmpty())
+                // A null or empty URL clears whatever image the recycled view already showed.
+                if (viewHolder.retailer_logo != null && hours_retailer.getRetailer_logo_url() != null && !hours_retailer.getRetailer_logo_url().isEmpty())
                 {
                     // lazy load the image
                     try
@@ -155,6 +154,11 @@ public class CenterHoursAdaptor extends ArrayAdapter<CenterHours>
                     {
 
                     }
+                }
+                else if (viewHolder.retailer_logo != null)
+                {
+                    Picasso.with(mContext).cancelRequest(viewHolder.retailer_logo);
+                    viewHolder.retailer_logo.setImageDrawable(null);
                 }
             }
 
