@@ -69,9 +69,10 @@ public class StoreHoursAdaptor extends ArrayAdapter<Hours> {
         holder.retailer_name.setText(hours.getName());
         
         
-        // A cached bitmap takes priority; otherwise the logo is loaded by URL. An empty URL loads
-        // nothing, so a recycled cell can keep the previous row's logo.
+        // A cached bitmap takes priority; otherwise the logo is loaded by URL. An empty URL shows
+        // the gray placeholder.
         if (hours.getLogoImageBitmap() != null) {
+        	Picasso.with(mContext).cancelRequest(holder.retailer_logo);
         	holder.retailer_logo.setImageBitmap(hours.getLogoImageBitmap());
         } else {
         	if (holder.retailer_logo != null) {
@@ -82,6 +83,9 @@ public class StoreHoursAdaptor extends ArrayAdapter<Hours> {
         				Picasso.with(mContext).load(hours.getRetailer_logo_url()).resize(120,120).centerCrop().placeholder(R.drawable.gray_w).into(holder.retailer_logo);
        				} catch (Exception e) {
         			} 
+        		} else {
+        			Picasso.with(mContext).cancelRequest(holder.retailer_logo);
+        			holder.retailer_logo.setImageResource(R.drawable.gray_w);
         		}
         	} else {
         		// This branch is reached only when retailer_logo is null, so this call throws.
