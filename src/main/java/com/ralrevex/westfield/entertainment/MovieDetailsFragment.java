@@ -641,7 +641,7 @@ public class MovieDetailsFragment extends BaseFragment{
 								// The listeners are removed so that the bounce-back animation
 								// started next does not call this end handler again and loop.
 								animation.removeAllListeners();
-								play_movie_btn.animate().scaleX(1.0f).scaleY(1.0f).setStartDelay(50).setDuration(400).setInterpolator(new BounceInterpolator()).start();
+								play_movie_btn.animate().setListener(null).scaleX(1.0f).scaleY(1.0f).setStartDelay(50).setDuration(400).setInterpolator(new BounceInterpolator()).start();
 						    }
 						    
 						    @Override public void onAnimationCancel(Animator animation) {}
