@@ -39,7 +39,7 @@ public class AppIcon extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AppIcon, 0, 0);
         // The color attribute is read as a plain int. A result of 0 is replaced with white.
-        color     = a.getInt(0, R.integer.WESTFIELD_WHITE);
+        color     = a.getInt(0, context.getResources().getInteger(R.integer.WESTFIELD_WHITE));
         int resId = a.getResourceId(1, 0);
         if(color == 0) color = Color.WHITE;
 
