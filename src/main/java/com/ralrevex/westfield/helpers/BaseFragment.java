@@ -300,8 +300,8 @@ public class BaseFragment extends Fragment {
     public void unbindDrawables(View view)
     {
         try {
-            // This walks the tree depth first. Each ImageView is pointed at a transparent
-            // resource, and its bitmap is recycled if it is not already. Afterwards all children
+            // This walks the tree depth first. Each ImageView's drawable is detached and the view
+            // is pointed at a transparent resource; no bitmap is recycled. Afterwards all children
             // are removed. Every exception is swallowed, so the cleanup never throws.
             if (view!=null && view instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -312,17 +312,13 @@ public class BaseFragment extends Fragment {
                     if (childView instanceof ImageView) {
                         ImageView imageView = (ImageView) childView;
                         imageView.destroyDrawingCache();
-                        imageView.setImageResource(R.drawable.transparent);
-                        if (imageView.getDrawable()!=null){
-                            // This cast assumes the drawable is a BitmapDrawable. Any other type
-                            // throws, and the outer catch ends the whole walk early.
-                            Bitmap bitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
-                            if (!bitmap.isRecycled())
-                                bitmap.recycle();
-                            imageView.setImageBitmap(null);
+                        if (imageView.getDrawable() != null){
+                            // The bitmap may be shared (the resource cache, Picasso's cache, the
+                            // centre photo), so it is only detached, never recycled.
                             imageView.getDrawable().setCallback(null);
                             imageView.setImageDrawable(null);
                         }
+                        imageView.setImageResource(R.drawable.transparent);
 
                     }
                     // This clears the callback on the parent's background on every pass through
