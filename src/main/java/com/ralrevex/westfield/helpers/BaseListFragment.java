@@ -78,7 +78,7 @@ public class BaseListFragment extends ListFragment{
 
 
     /**
-     * Walks the view tree depth first, releasing bitmaps and detaching drawable callbacks, then
+     * Walks the view tree depth first, detaching images and their drawable callbacks, then
      * empties each group. Any exception stops the walk silently.
      */
     public void unbindDrawables(View view) {
@@ -93,19 +93,13 @@ public class BaseListFragment extends ListFragment{
                         unbindDrawables(childView);
                     }
 
-                    if (view instanceof ImageView) {
-                        ImageView iv = (ImageView) view;
+                    if (childView instanceof ImageView) {
+                        ImageView iv = (ImageView) childView;
 
                         if(iv.getDrawable() != null) {
 
-                            // Assumes every ImageView drawable is a BitmapDrawable. Any other type
-                            // throws, and the outer catch ends the walk.
-                            Bitmap bitmap = ((BitmapDrawable) iv.getDrawable()).getBitmap();
-                            // Releasing Bitmap
-                            if (!bitmap.isRecycled()) {
-                                bitmap.recycle();
-                            }
-
+                            // The bitmap may be shared (Picasso's cache, the centre photo), so it is
+                            // only detached, never recycled.
                             AppLaunch.Logger("dalvikvm-heap", this.getClass().getSimpleName() + " : " + childView.getClass().getSimpleName());
 
                             iv.getDrawable().setCallback(null);
@@ -113,7 +107,7 @@ public class BaseListFragment extends ListFragment{
                             iv.setImageBitmap(null);
                             iv.destroyDrawingCache();
                             // Setting a transparent drawable leaves the view showing nothing in
-                            // place of the recycled bitmap.
+                            // place of the detached image.
                             iv.setImageResource(R.drawable.transparent);
 
 
