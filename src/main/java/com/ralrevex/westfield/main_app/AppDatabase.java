@@ -215,6 +215,7 @@ final class AppDatabase extends SQLiteAssetHelper {
     public boolean attachToMainDB(final String sqlitePath, final String center_code) {
         /********************** SETUP ATTACHED DATABASE FOR INFERTING RECORDED *****************************/
         boolean update_app_rules = false;
+        boolean import_failed = false;
 
         //EXIT IF RUNNING
         if (last_sqlitePath != null && last_sqlitePath.equalsIgnoreCase(sqlitePath)) {
@@ -246,12 +247,15 @@ final class AppDatabase extends SQLiteAssetHelper {
             cursor = tempDBPayload.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name!='android_metadata';", null);
 
             if (cursor == null) {
+                releasePayload(tempDBPayload, null);
                 return false;
             }
         } catch (SQLiteCantOpenDatabaseException e) {
+            releasePayload(tempDBPayload, cursor);
             return false;
         } catch (SQLException e) {
             Log.i("DB", "ERROR: " + e.toString());
+            releasePayload(tempDBPayload, cursor);
             return false;
         }
 
@@ -333,12 +337,15 @@ final class AppDatabase extends SQLiteAssetHelper {
 
             } catch (SQLiteException e) {
                 android.util.Log.i("DB", "ERROR1: " + e.toString());
+                import_failed = true;
 
             } finally {
                 cursor.close();
             }
 
-            db.setTransactionSuccessful();
+            if (!import_failed) {
+                db.setTransactionSuccessful();
+            }
             db.endTransaction();
 
             try {
@@ -349,6 +356,10 @@ final class AppDatabase extends SQLiteAssetHelper {
 
             } finally {
                 currentlyAttached = false;
+            }
+            if (import_failed) {
+                last_sqlitePath = null;
+                return false;
             }
             db.releaseMemory();
             ed.commit();
@@ -378,10 +389,26 @@ final class AppDatabase extends SQLiteAssetHelper {
             return true;
 
         } else {
+            releasePayload(tempDBPayload, cursor);
             last_sqlitePath = null;
             currentlyAttached = false;
             return false;
         }
+    }
+
+    private void releasePayload(final SQLiteDatabase tempDBPayload, final Cursor cursor) {
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (tempDBPayload != null) {
+            tempDBPayload.close();
+        }
+        try {
+            db.execSQL("DETACH DATABASE android_us_payload;");
+        } catch (SQLException e) {
+            android.util.Log.i("DB", "ERROR1: " + e.toString());
+        }
+        last_sqlitePath = null;
     }
 
     public void updateAppRules() {
@@ -1752,13 +1779,13 @@ final class AppDatabase extends SQLiteAssetHelper {
                     "t2.image FROM " + AppLaunch.currentCenter.getCenter_code() + "_movies as t1 " +
                     "LEFT JOIN " + AppLaunch.currentCenter.getCenter_code() + "_movies_posters as t2 ON t1.movie_root_Id=t2.movie_root_Id  " +
 
-                    "WHERE date(t1.date_1) >= '" + currentDate + "' " +
+                    "WHERE t1.movie_root_Id=? AND (date(t1.date_1) >= '" + currentDate + "' " +
                     "OR date(t1.date_2) >= '" + currentDate + "' " +
                     "OR date(t1.date_3) >= '" + currentDate + "' " +
                     "OR date(t1.date_4) >= '" + currentDate + "' " +
                     "OR date(t1.date_5) >= '" + currentDate + "' " +
                     "OR date(t1.date_6) >= '" + currentDate + "'  " +
-                    "OR date(t1.date_7) >= '" + currentDate + "'; ", null);
+                    "OR date(t1.date_7) >= '" + currentDate + "'); ", new String[]{String.valueOf(movieIn.getMovie_root_Id())});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -2461,7 +2488,7 @@ final class AppDatabase extends SQLiteAssetHelper {
 
             //NOW ADD SUBCATEGORIES
 
-            for (ProductCategory mainCat : subCategoryList) {
+            for (ProductCategory mainCat : categoryList) {
                 for (ProductCategory subCat : subCategoryList) {
                     if (mainCat.mainCategory.equalsIgnoreCase(subCat.mainCategory)) {
                         if (mainCat.subCategories == null) {

@@ -52,6 +52,8 @@ public class StoresRulesTest {
 		assertEquals(5, launch.getRetailers(0).size());
 		assertEquals(List.of("ALL", "CAFES", "FOOD & DRINKS"), map(launch.getCategories("fooddrinks"), c -> c.category_name));
 		assertEquals(List.of("ALL", "BOOKS & TECH", "FASHION", "FOOD & DRINKS"), map(launch.getCategories(""), (ProductCategory c) -> c.category_name));
+		// each main category holds the sub categories of its group
+		assertEquals(List.of("CAFES"), map(launch.getCategories("").get(3).subCategories, c -> c.category_name));
 	}
 
 	@Test
