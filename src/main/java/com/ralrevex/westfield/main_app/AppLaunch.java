@@ -736,6 +736,7 @@ public class AppLaunch extends ApplicationGraphics {
     @Override
     public void onCreate() {
         super.onCreate();
+        context = getApplicationContext();
 
         BOOK_FONT = Typeface.createFromAsset(getAssets(), "fonts/gotham_book.ttf");
         BOLD_FONT = Typeface.createFromAsset(getAssets(), "fonts/gotham_bold.ttf");
