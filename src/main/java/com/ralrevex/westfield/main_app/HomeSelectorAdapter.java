@@ -104,11 +104,15 @@ public class HomeSelectorAdapter extends ArrayAdapter<OffersEvents> {
                     }
                 });
             }else{
+                Picasso.with(mContext).cancelRequest(holder.offer_event_image);
+                holder.offer_event_image.setImageDrawable(null);
                 progressBar.setVisibility(View.GONE);
                 if (AppLaunch.currentCenter.getPhotoBitmap() != null)
                     holder.offer_event_image.setImageBitmap(AppLaunch.currentCenter.getPhotoBitmap());
             }
         }catch (Exception e){
+            Picasso.with(mContext).cancelRequest(holder.offer_event_image);
+            holder.offer_event_image.setImageDrawable(null);
             progressBar.setVisibility(View.GONE);
             if (AppLaunch.currentCenter.getPhotoBitmap() != null)
                 holder.offer_event_image.setImageBitmap(AppLaunch.currentCenter.getPhotoBitmap());
