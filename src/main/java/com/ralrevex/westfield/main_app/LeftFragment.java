@@ -292,7 +292,7 @@ public class LeftFragment extends Fragment {
 
                     entertainmentTabSet.play(foodTabSet).with(myWestfieldTabSet);
                     entertainmentTabSet.start();
-                } else if (moviesTab != null && eventsTab != null) {
+                } else if (moviesTab != null || eventsTab != null) {
                     openEntertainmentMenu();
                 } else if (eventsTab == null && moviesTab == null && entertainmentTab != null) {
                 }
@@ -789,7 +789,7 @@ public class LeftFragment extends Fragment {
             AnimatorSet storeMenuAnimator = new AnimatorSet();
 
             //IF NO EVENTS OR MOVIES SHOW NO OTHER MENUS
-            if (moviesTab == null && moviesTab == null) {
+            if (moviesTab == null && eventsTab == null) {
                 //ONLY ENTERTIANMENT IF NO MOVIES OR EVENTS
                 moviesTabSet = getAnimationsSet(entertainmentTab, duration, 1.0f, entertainmentTab.getY(), Color.BLACK, 0xffdd352c);
                 moviesTabSet.setStartDelay(100);
