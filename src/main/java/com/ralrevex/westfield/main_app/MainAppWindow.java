@@ -217,8 +217,11 @@ public class MainAppWindow extends Activity  implements LocationListener, Networ
         Center lastUpdates = null;
 
         try {
+            // A cold start already queued it in onCreate; a later resume fetches it again.
+            if (!AppLaunch.downloadQueList.contains("westfield_weekly")) {
+                downloadInBackGround("westfield_weekly");
+            }
             AppLaunch.Logger("SET_DOWNLOAD" , "westfield_weekly ~~~~~~ -> " + AppLaunch.MinutesSince(lastUpdates.getLast_centers_update())+ " > " + AppLaunch.payloads_refresh_rate);
-            downloadInBackGround("westfield_weekly");
 
         } catch (Exception e) {
             AppLaunch.Logger("Exception e" , "Exception e : " + e.getMessage());
@@ -817,6 +820,10 @@ public class MainAppWindow extends Activity  implements LocationListener, Networ
             WebViewWindow fragIn = new WebViewWindow();
             Fragment prev_fragment = getFragmentManager().findFragmentByTag(currentLoadedFragment);
             addFragment(fragIn, prev_fragment);
+            Fragment shown = fm.findFragmentByTag(fragIn.getClass().getSimpleName());
+            if (shown instanceof WebViewWindow) {
+                fragIn = (WebViewWindow) shown;
+            }
             // The URL is read from webViewUrl, so callers must set that field before requesting
             // codes 200 or 300. The URL is passed after addFragment has committed the transaction.
             fragIn.loadUrl(webViewUrl);
@@ -1158,7 +1165,11 @@ fullPath += "/" + getFragmentManager().getBackStackEntryAt(i).getName();
         // Pops the back stack up to and including the entry named by the new fragment's tag. This
         // clears history left over from a previously shown centre, so Back cannot return to it.
         // The replace above is committed without a back stack entry, so this pop never undoes it.
-        getFragmentManager().popBackStackImmediate(fragIn.getTag(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        try {
+            getFragmentManager().popBackStackImmediate(fragIn.getTag(),FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        } catch (java.lang.IllegalStateException f) {
+
+        }
         getFragmentManager().executePendingTransactions();
 
 
