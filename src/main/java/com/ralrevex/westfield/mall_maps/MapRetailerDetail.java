@@ -91,6 +91,7 @@ public class MapRetailerDetail extends BaseFragment
 		{//if there's a bitmap, we're going to draw that
 			AsyncImage task = new AsyncImage(retailer_store_front);
 			task.execute(currentRetailer.getStore_image());
+			progressBar.setVisibility(View.GONE);
 			//and while we're here, let's build a bitmap for the social sharing photo
 			if (socialImageUri == null && currentRetailer.getStore_image() != null)
 				{
