@@ -346,6 +346,7 @@ public class TransTextureView extends TextureView {
                 for (GeometryPath path : floorGeometry) {
                     if (path != null && path.getGeom_type() != null) {
                         if (path.getGeom_type().equalsIgnoreCase("aminity")) {
+                            try {
 
                             // Icons are 24dp squares centred on geom_location; the integer halving
                             // shifts the square by up to a pixel for odd sizes.
@@ -355,9 +356,8 @@ public class TransTextureView extends TextureView {
                             SVGBuilder builder = new SVGBuilder();
 
                             // Amenity display_name must be a numeric id. It picks the tint and the
-                            // raw resource "ic_amenity_<name>". A non-numeric name throws and,
-                            // through the outer catch, skips the rest of the draw, including the
-                            // bitmap hand-off.
+                            // raw resource "ic_amenity_<name>". A non-numeric name throws and
+                            // only this amenity's icon is skipped.
                             int i =  Integer.valueOf(path.getDisplay_name());
                             int color = getAmenityIconColor(i);
 
@@ -376,6 +376,9 @@ public class TransTextureView extends TextureView {
                             Picture pictureDrawable = builder.build().getPicture();
 
                             canvas.drawPicture(pictureDrawable, rectF);
+                            } catch (Exception e) {
+                                AppLaunch.Logger("MAP SIZE", "~~~~~~~ AMENITY ERROR " + e.getMessage());
+                            }
 
                         }
                     }
