@@ -236,7 +236,7 @@ public class DirectoryItem implements Parcelable {
 		out.writeString(logoUrl);
 		
 		// The length is written first so the reader can size its array before readByteArray.
-		if (byteLogo != null){
+		if (byteLogo != null && byteLogo.length > 0){
 			out.writeInt(byteLogo.length);
 			out.writeByteArray(byteLogo);
 		} else out.writeInt(0);
