@@ -42,6 +42,8 @@ public class CenterDownloaderFragment extends BaseFragment {
     private CustomTextView downloading_center = null;
     private String mFileToDownload;
     private String currentNetworkStatus;
+    private Handler handler;
+    private boolean downloaded = false;
 
     public interface callBacks {
         void onCenterDownloaded(Center c);
@@ -59,6 +61,12 @@ public class CenterDownloaderFragment extends BaseFragment {
         super.onDestroy();
         // Pairs with the registration in onAttach; both must stay on mainWindowActivity.
         mainWindowActivity.unregisterReceiver(downloadBroadcastReceiver);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -85,7 +93,7 @@ public class CenterDownloaderFragment extends BaseFragment {
 
         progressBar = (NumberProgressBar)downloaderView.findViewById(R.id.download_progress);
 
-        Handler handler = new Handler();
+        handler = new Handler();
         // The download starts 350 ms after the view is created, while "Requesting" is showing.
         handler.postDelayed(new Runnable() {
             @Override
@@ -126,6 +134,7 @@ public class CenterDownloaderFragment extends BaseFragment {
 
                 File unzippedFile = new File(fileLocation);
                 if(unzippedFile.exists()){
+                    downloaded = true;
                     new AsyncTask<Void,Void,Boolean>(){
 
                         @Override
@@ -228,7 +237,8 @@ public class CenterDownloaderFragment extends BaseFragment {
             AppLaunch.Logger("HOURS", "INTENT : " + intent.toString());
              // A retry happens only when the status differs from the last one seen, starting from
              // the constructor's snapshot.
-             if(!AppLaunch.onlineStatus.equalsIgnoreCase(currentNetworkStatus)){
+             if(mFileToDownload != null && !downloaded && !AppLaunch.downloadQueList.contains(mFileToDownload)
+                     && !AppLaunch.onlineStatus.equalsIgnoreCase(currentNetworkStatus)){
 
                 currentNetworkStatus = AppLaunch.onlineStatus;
                 downLoadPayload(mFileToDownload);
