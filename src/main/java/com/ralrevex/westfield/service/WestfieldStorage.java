@@ -560,8 +560,8 @@ public class WestfieldStorage {
             result = XmlParser.processEula(xml);
             if (result == null) {
                 //  not xml: stored as version and text written with writeUTF
-                DataInputStream dis = new DataInputStream(new ByteArrayInputStream(xml.getBytes()));
                 try {
+                    DataInputStream dis = new DataInputStream(new ByteArrayInputStream(readBytes(context, name)));
                     String version = dis.readUTF();
                     String text = dis.readUTF();
                     result = new Eula(version, text);
@@ -573,6 +573,26 @@ public class WestfieldStorage {
             result = null;
         }
         return result;
+    }
+
+    private static byte[] readBytes(Context context, String filename) throws IOException {
+        File file = null;
+        String state = Environment.getExternalStorageState();
+        if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+            File externalDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), EXTERNAL_DIRECTORY_NAME);
+            file = new File(externalDir, filename);
+        }
+        if (file == null || !file.exists() || !file.isFile()) {
+            file = context.getFileStreamPath(filename);
+        }
+        DataInputStream in = new DataInputStream(new FileInputStream(file));
+        try {
+            byte[] buffer = new byte[(int) file.length()];
+            in.readFully(buffer);
+            return buffer;
+        } finally {
+            in.close();
+        }
     }
 
     public static void deleteObsoleteFiles(Context context, String uuid) {
