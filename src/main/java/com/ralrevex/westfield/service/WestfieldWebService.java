@@ -37,6 +37,7 @@ import com.ralrevex.westfield.utils.StringUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -188,10 +189,9 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
     @Override
     public void recordAction(String propertyUuid, String source, String uuid,
             String type, String event, String text) {
-        // The values are concatenated as they are, without URL-encoding, so an '&' or '=' inside
-        // any argument changes how the form is split.
-        String params = "Source=" + source + "&UUID=" + uuid + "&Type="
-                + type + "&Event=" + event + "&Text=" + text;
+        // The values are URL-encoded, so an '&' or '=' inside an argument stays in its own field.
+        String params = "Source=" + encodeParam(source) + "&UUID=" + encodeParam(uuid) + "&Type="
+                + encodeParam(type) + "&Event=" + encodeParam(event) + "&Text=" + encodeParam(text);
         HeaderGroup additionalHeaders = new HeaderGroup();
         // The property header is added only for a non-null, non-empty UUID; other calls add it
         // unconditionally.
@@ -409,14 +409,25 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
         task = new AsyncTask<Void, Void, Void>() {
             private List<Metadata> loadedData;
             private Exception ex;
+            private ArrayList<Metadata> metadatas;
+            private boolean newVersion;
 
             @Override
             protected Void doInBackground(Void... params) {
                 try {
                     MetadataHttpPost metadataHttpPost = new MetadataHttpPost(propertyUuid, datatypes);
                     loadedData = WestfieldWebService.this.get(metadataHttpPost);
+                    metadatas = WestfieldStorage.getMetadata(WestfieldWebService.this, propertyUuid);
+                    if (metadatas != null) {
+                        // After the server's list is removed, what remains are the stored entries
+                        // whose metadata differs from the server's. Removal relies on Metadata
+                        // equality.
+                        metadatas.removeAll(loadedData);
+                        newVersion = existNewVersion(metadatas);
+                    }
                 } catch (ResponseException ex) {
                     ex.printStackTrace();
+                    this.ex = ex;
                 }
                 return null;
             }
@@ -424,13 +435,8 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
             @Override
             protected void onPostExecute(Void result) {
                 if (ex == null) {
-                    ArrayList<Metadata> metadatas = WestfieldStorage.getMetadata(WestfieldWebService.this, propertyUuid);
                     if (metadatas != null) {
-                        // After the server's list is removed, what remains are the stored entries
-                        // whose metadata differs from the server's. Removal relies on Metadata
-                        // equality.
-                        metadatas.removeAll(loadedData);
-                        if (existNewVersion(metadatas)) {
+                        if (newVersion) {
                             Log.i(LOG_TAG, "New updates for property with uuid=" + propertyUuid + " available.");
                             Intent intent = new Intent(WestfieldWebService.this, UpdatesScreen.class);
                             // FLAG_ACTIVITY_NEW_TASK is needed because an activity is started from
@@ -454,8 +460,8 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
                     for (Metadata metadata: metadatas) {
                         // Type 3 is graphics, the same type that update treats as graphics. A
                         // graphics entry is kept only if a real request for it returns a non-zero
-                        // Content-Length. That request is sent from the main thread because
-                        // onPostExecute runs there.
+                        // Content-Length. That request is sent from the background thread of
+                        // this task.
                         if (metadata.getDataType() == 3) {
                             graphicsMatadata = metadata;
                             // The graphics probe uses the last visited property, not the
@@ -530,7 +536,7 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
         // {0} to {3}; a single quote in the template or the arguments is treated by MessageFormat
         // as quoting, and a numeric rating is formatted with locale grouping, so 1234 becomes
         // "1,234".
-        StringBuffer xmlToSend = new StringBuffer("response=<?xml version=\"1.0\"?>");
+        StringBuffer xmlToSend = new StringBuffer("<?xml version=\"1.0\"?>");
         xmlToSend.append("<feedback uuid=\"{0}\">");
         xmlToSend.append("<rating value=\"{1}\" />");
         xmlToSend.append("<email value=\"{2}\" />");
@@ -559,7 +565,7 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
         Log.d(LOG_TAG, "Send feedback XML:" + msg.format(msgArgs));
 
         try {
-            post(baseUrl + "SubmitFeedbackForm.aspx", msg.format(msgArgs), header);
+            post(baseUrl + "SubmitFeedbackForm.aspx", "response=" + encodeParam(msg.format(msgArgs)), header);
         } catch (ResponseException ex) {
             ex.printStackTrace();
             result = false;
@@ -578,7 +584,7 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
         Log.d(LOG_TAG, "Search product by string: " + searchString);
         HeaderGroup headers = new HeaderGroup();
         headers.addHeader(new BasicHeader("Smpk-PropertyUUID", propertyUuid));
-        String params = "searchstring="+searchString+"&store="+s;
+        String params = "searchstring="+encodeParam(searchString)+"&store="+encodeParam(s);
         inStream = post(baseUrl + "GoogleInstantProductSearch.aspx", params, headers);
         // The post returns null when the request fails, so this stream can be null here.
         String xml = StreamUtilities.toString(inStream);
@@ -598,10 +604,10 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
         // 1, ASCENDING gives 0 and anything else gives 1. A price range is sent as "min,max", for
         // example "10.0,50.0" for a range of 10.0 to 50.0. A missing category, price range or
         // per-store limit is sent as an empty value.
-        String params = "searchstring="+searchString+"&store="+(storeAccountId != null ? storeAccountId : "0")+
+        String params = "searchstring="+encodeParam(searchString)+"&store="+encodeParam(storeAccountId != null ? storeAccountId : "0")+
             "&startindex="+startIndex+"&numrows="+rowCount+"&sortterm="+(sortTerm == ProductSortTerm.RELEVANCE ? 0 : 1)+
             "&sortdirection="+(sortDirection == ProductSortDirection.ASCENDING ? 0 : 1)+"&category="+
-            (categoryName != null ? categoryName : "")+"&pricerange="+
+            encodeParam(categoryName != null ? categoryName : "")+"&pricerange="+
             ((priceRange != null) ? (""+priceRange.minPrice+","+priceRange.maxPrice) : "")+
             "&maxresultsperstore="+(maxResultsPerStore != null ? maxResultsPerStore : "")+"&thumbsize="+smallImageWidth+
             "&mediumsize="+mediumImageWidth;
@@ -613,6 +619,14 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
         WestfieldStorage.write(getApplicationContext(),
                 WestfieldStorage.getPersistentFileName("ProductList", propertyUuid), inStream);
         return WestfieldStorage.getProductList(getApplicationContext(), propertyUuid);
+    }
+
+    private String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException ex) {
+            return value;
+        }
     }
 
     /**
