@@ -162,6 +162,10 @@ public class AboutWestfield extends BaseFragment {
 
             int fade_duration = 2500;
 
+            // Each tick zooms only the incoming view, so the previous set is stopped and replaced.
+            animationSet1.cancel();
+            animationSet1 = new AnimatorSet();
+
             // The incoming view is brought to the front at alpha 0 and scale 1, faded in over 2500
             // ms, while the outgoing one fades out and grows to 1.5x.
             if (currentSwitcher == 0)
