@@ -435,11 +435,10 @@ public class SettingsListFragment extends BaseFragment {
 
         if (switch_mode.equalsIgnoreCase("last")) {
 
-            // These colour arguments are resource ids passed as colour values, not resolved
-            // colours.
-            near_lbl.setTextColor(R.integer.WESTFIELD_LIGHT_ICON);
+            // These colour arguments are resolved from their resource ids.
+            near_lbl.setTextColor(mainWindowActivity.getResources().getInteger(R.integer.WESTFIELD_LIGHT_ICON));
             near_lbl.setTextSize(17);
-            near_center.setTextColor(R.integer.WESTFIELD_BUTTON_GRAY_LIGHT);
+            near_center.setTextColor(mainWindowActivity.getResources().getInteger(R.integer.WESTFIELD_BUTTON_GRAY_LIGHT));
 
             last_lbl.setTextColor(Color.WHITE);
             last_lbl.setTextSize(19);
@@ -510,9 +509,9 @@ public class SettingsListFragment extends BaseFragment {
             near_lbl.setTextSize(19);
             near_center.setTextColor(Color.WHITE);
 
-            last_lbl.setTextColor(R.integer.WESTFIELD_LIGHT_ICON);
+            last_lbl.setTextColor(mainWindowActivity.getResources().getInteger(R.integer.WESTFIELD_LIGHT_ICON));
             last_lbl.setTextSize(17);
-            last_center.setTextColor(R.integer.WESTFIELD_BUTTON_GRAY_LIGHT);
+            last_center.setTextColor(mainWindowActivity.getResources().getInteger(R.integer.WESTFIELD_BUTTON_GRAY_LIGHT));
 
             if (AppLaunch.nearestCenter != null) {
                 nearest_center_updates_holder = AppLaunch
@@ -521,8 +520,10 @@ public class SettingsListFragment extends BaseFragment {
                 near_center.setText(AppLaunch.nearestCenter
                         .getCenter_name());
             }
-            // The "near" branch reads nearest_center_updates_holder without a null check, so it
-            // depends on a nearest center having been resolved at some point.
+            // The "near" branch stops here until a nearest center has been resolved at some point.
+            if (nearest_center_updates_holder == null) {
+                return;
+            }
             if (!AppLaunch.downloadQueList
                     .contains(nearest_center_updates_holder.getCenter_code())) {
                 if (AppLaunch.getDateDifference(nearest_center_updates_holder
