@@ -128,6 +128,9 @@ public class WestfieldCareers extends BaseFragment {
             int transitionAnimTime = 1750;
             int transitionAnimTimeText = 875;
 
+            animationSet1.cancel();
+            animationSet1 = new AnimatorSet();
+
             // Two image views alternate: the one brought to front is reset to alpha 0 and scale 1
             // before fading in, while the other fades out and grows to 1.6.
             if(currentSwitcher==0){
@@ -210,7 +213,7 @@ public class WestfieldCareers extends BaseFragment {
                     careers_qoutes.removeCallbacks(timerRunnable);
 
                     // Fade-in takes two thirds of the fade-out time: 1750 ms gives 1166 ms.
-                    careers_qoutes.animate().alpha(1f).setDuration((int)((double)transitionAnimTime*0.666666666666667d));
+                    careers_qoutes.animate().alpha(1f).setDuration((int)((double)transitionAnimTime*0.666666666666667d)).setListener(null);
                     careers_employees.clearAnimation();
                     careers_employees.animate().alpha(1f).setDuration((int)((double)transitionAnimTime*0.666666666666667d));
 
