@@ -45,7 +45,7 @@ public class OffersDetailFragment extends BaseFragment {
 		// The analytics path suffix is built only if the offer is already set, as
 		// "/retailer_name/offer_title" with spaces turned into underscores and lowercased, e.g.
 		// "Big Shop" and "Half Off" give "/big_shop/half_off".
-		if (currentOffer!=null) { Tealium_Path_Extra = "/"+currentOffer.getRetailer_name().replace(" ", "_").toLowerCase()+"/"+currentOffer.getOffer_title().replace(" ", "_").toLowerCase();}
+		if (currentOffer!=null) { Tealium_Path_Extra = "/"+currentOffer.getRetailer_name().replace(" ", "_").toLowerCase()+"/"+(currentOffer.getOffer_title()!=null ? currentOffer.getOffer_title().replace(" ", "_").toLowerCase() : "");}
 	}
 	
 	@Override
