@@ -55,7 +55,7 @@ public class OffersSelectorAdapter extends ArrayAdapter<Offer> {
 			vh.offer_image = (ImageView) mView.findViewById(R.id.offer_image);
 			vh.retailer_name = (CustomTextView) mView.findViewById(R.id.offer_retailer_name1);
 			vh.retailer_name.setTypeface(AppLaunch.BOOK_FONT);
-			vh.retailer_name.setTextColor(R.integer.WESTFIELD_BLACK);
+			vh.retailer_name.setTextColor(getContext().getResources().getInteger(R.integer.WESTFIELD_BLACK));
 			vh.offer_title = (CustomTextView) mView.findViewById(R.id.offer_title);
 			vh.offer_title.setTypeface(AppLaunch.BOOK_FONT);
 			vh.available_to = (CustomTextView) mView.findViewById(R.id.offer_ends);
