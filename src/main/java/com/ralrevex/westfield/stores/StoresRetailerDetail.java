@@ -43,10 +43,10 @@ public class StoresRetailerDetail extends BaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		if (currentRetailer != null) {
+		if (currentRetailer != null && currentRetailer.getRetailerName() != null) {
 			// Builds the tracking path suffix from the retailer name, with spaces turned into
 			// underscores and the result lowercased. "Big Store" becomes "/big_store". This is
-			// skipped when no retailer is set yet at attach time.
+			// skipped when no retailer, or no retailer name, is set yet at attach time.
 			Tealium_Path_Extra = "/" + this.currentRetailer.getRetailerName().replace(" ", "_").toLowerCase();
 		}
 	}
@@ -107,7 +107,9 @@ public class StoresRetailerDetail extends BaseFragment {
 				.isEmpty() == false){
 			socialContent =currentRetailer.getProfile();
 		}
-		retailer_name.setText(currentRetailer.getRetailerName().toUpperCase());
+		if (currentRetailer.getRetailerName() != null) {
+			retailer_name.setText(currentRetailer.getRetailerName().toUpperCase());
+		}
 
 		final ProgressBar progressBar = (ProgressBar) retailerDetail.findViewById(R.id.progressBar);
 		progressBar.setVisibility(View.VISIBLE);
