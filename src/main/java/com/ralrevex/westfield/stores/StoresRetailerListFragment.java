@@ -197,9 +197,9 @@ public class StoresRetailerListFragment extends BaseFragment {
 
         inputSearchFrame = (FrameLayout) storesRetailerList.findViewById(R.id.inputSearchFrame);
         inputSearch.setTypeface(AppLaunch.BOOK_FONT);
-        inputSearch.setTextColor(R.integer.WESTFIELD_TEXT_GRAY_DARK);
+        inputSearch.setTextColor(getResources().getInteger(R.integer.WESTFIELD_TEXT_GRAY_DARK));
         inputSearch.setTextSize(13);
-        inputSearch.setHintTextColor(R.integer.WESTFIELD_BUTTON_GRAY_LIGHT);
+        inputSearch.setHintTextColor(getResources().getInteger(R.integer.WESTFIELD_BUTTON_GRAY_LIGHT));
 
 
         categorySelect = (Button)storesRetailerList.findViewById(R.id.categorySelect);
@@ -792,6 +792,8 @@ public class StoresRetailerListFragment extends BaseFragment {
     //Adapter for retailer category selection
     public class CategoryList extends ArrayAdapter<String>{
 
+        private List<ProductCategory> rowCategories = productCategories;
+
         public CategoryList(Context appContext, int resource2,
                             String[] mydata1) {
             super(appContext, resource2, mydata1);
@@ -814,11 +816,11 @@ public class StoresRetailerListFragment extends BaseFragment {
 
 
         /**
-         * Rows are built from productCategories by position, so the spinner entries must be in the
+         * Rows are built from this adapter's category list by position, so the spinner entries must be in the
          * same order as that list. A new row is inflated on every call.
          */
         public View getCustomView(int position, View convertView, ViewGroup parent) {
-            final ProductCategory category = productCategories.get(position);
+            final ProductCategory category = rowCategories.get(position);
             View row = mainWindowActivity.getLayoutInflater().inflate(R.layout.stores_categories_list_item, parent, false);
             CustomTextView label=(CustomTextView)row.findViewById(R.id.textView1);
             label.setText(category.category_name);
@@ -831,6 +833,7 @@ public class StoresRetailerListFragment extends BaseFragment {
             if (category.subCategories!=null) {
                 label.setVisibility(View.GONE);
                 List<String> mydata2 = new ArrayList<String>();
+                List<ProductCategory> subList = new ArrayList<ProductCategory>();
 
                 Spinner spinner = (Spinner) row.findViewById(R.id.spinner2);
 
@@ -838,6 +841,7 @@ public class StoresRetailerListFragment extends BaseFragment {
 
 
                     mydata2.add(categoryIn.category_name);
+                    subList.add(categoryIn);
                     AppLaunch.Logger("CATEGORY", "GOT : " + category.category_name);
 
 
@@ -845,8 +849,10 @@ public class StoresRetailerListFragment extends BaseFragment {
 
                 String[] mydata1 = mydata2.toArray(new String[mydata2.size()]);
 
-                spinner.setAdapter(new CategoryList(getActivity().getBaseContext(),
-                        R.layout.stores_categories_list_item, mydata1));
+                CategoryList subAdapter = new CategoryList(getActivity().getBaseContext(),
+                        R.layout.stores_categories_list_item, mydata1);
+                subAdapter.rowCategories = subList;
+                spinner.setAdapter(subAdapter);
 
 
             }
