@@ -48,11 +48,11 @@ public class StoresSelectorAdapter extends ArrayAdapter<Retailer> {
             viewHolder.retailer_logo = (ImageView) row.findViewById(R.id.retailer_logo);
             viewHolder.retailer_logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
             viewHolder.retailer_name = (CustomTextView) row.findViewById(R.id.retailer_name);
-            viewHolder.retailer_name.setTextColor(R.integer.WESTFIELD_BLACK_2);
+            viewHolder.retailer_name.setTextColor(getContext().getResources().getInteger(R.integer.WESTFIELD_BLACK_2));
             viewHolder.retailer_floor = (CustomTextView) row.findViewById(R.id.retailer_floor);
-            viewHolder.retailer_floor.setTextColor(R.integer.WESTFIELD_SOCIAL_ICON);
+            viewHolder.retailer_floor.setTextColor(getContext().getResources().getInteger(R.integer.WESTFIELD_SOCIAL_ICON));
             viewHolder.retailer_phone = (CustomTextView) row.findViewById(R.id.retailer_phone);
-            viewHolder.retailer_phone.setTextColor(R.integer.WESTFIELD_SOCIAL_ICON);
+            viewHolder.retailer_phone.setTextColor(getContext().getResources().getInteger(R.integer.WESTFIELD_SOCIAL_ICON));
             viewHolder.on_the_map = (AppIcon) row.findViewById(R.id.on_the_map);
             row.setTag(viewHolder);
         }
@@ -60,6 +60,7 @@ public class StoresSelectorAdapter extends ArrayAdapter<Retailer> {
         // An already decoded logo bitmap wins. Only without one is the logo URL used, and an empty
         // URL falls back to the shared gray icon.
         if(retailer.getLogoImageBitmap() != null) {
+        	Picasso.with(mContext).cancelRequest(holder.retailer_logo);
         	holder.retailer_logo.setImageBitmap(retailer.getLogoImageBitmap());
         } else {
         	if(holder.retailer_logo != null) {
@@ -73,6 +74,7 @@ public class StoresSelectorAdapter extends ArrayAdapter<Retailer> {
         				.resize(120, 120).centerInside().placeholder(R.drawable.gray_w).into(holder.retailer_logo);
         			} catch(Exception e) {}
         		} else {
+        			Picasso.with(mContext).cancelRequest(holder.retailer_logo);
         			holder.retailer_logo.setImageBitmap(AppLaunch.icon_gray_w);
         		}
         	}
@@ -80,6 +82,8 @@ public class StoresSelectorAdapter extends ArrayAdapter<Retailer> {
         holder.retailer_name.setText(retailer.getRetailerName().toUpperCase());
         if(retailer.getFloor() != null) {
         	holder.retailer_floor.setText("FLOOR "+retailer.getFloor().toUpperCase());
+        } else {
+        	holder.retailer_floor.setText("");
         }
         holder.retailer_phone.setText(retailer.getPhone_no());
         // The map button needs a parent fragment to call back into, a z level other than -99 and a
