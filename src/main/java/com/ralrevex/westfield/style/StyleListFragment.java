@@ -302,7 +302,8 @@ public class StyleListFragment extends BaseFragment {
 		});
 		
 		// An adapter is attached only if the list has none, so a recreated view starts on the
-		// fashion columns.
+		// fashion columns, and the mode is reset to match them.
+		currentMode = "fashion";
 		if(list1.getAdapter() == null) list1.setAdapter(fashionSelectorAdaptor1);
 		if(list2.getAdapter() == null) list2.setAdapter(fashionSelectorAdaptor2);
 		return styleList;
