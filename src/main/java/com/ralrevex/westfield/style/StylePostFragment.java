@@ -146,7 +146,7 @@ public class StylePostFragment extends BaseFragment {
 
         CustomTextView offer_description = (CustomTextView) styleDetail.findViewById(R.id.post_description);
 
-        offer_description.setText(Html.fromHtml(currentPost.getContent()));
+        offer_description.setText(Html.fromHtml(currentPost.getContent() != null ? currentPost.getContent() : ""));
         offer_description.setMovementMethod(LinkMovementMethod.getInstance());
 
         Button post_link_btn = (Button) styleDetail.findViewById(R.id.post_link_btn);
