@@ -70,6 +70,8 @@ public class StyleSelectorAdaptor extends ArrayAdapter<StylePost> {
         viewHolder = (ViewHolder) cell.getTag();
 
         final ProgressBar progressBar = viewHolder.progressBar;
+        Picasso.with(mContext).cancelRequest(viewHolder.post_image);
+        viewHolder.post_image.setImageDrawable(null);
         try {
             // The spinner is made visible again on each bind because a recycled cell may have
             // hidden it.
