@@ -113,10 +113,11 @@ public class DatetimePickerScreen extends Activity {
 			intervalMins = intent.getIntExtra(EXTRA_INTERVAL_MINUTES, -1);
 			if (intervalMins != -1 && datetime != null) {
 				// Rounds the minute to the nearest interval step, e.g. minute 22 with interval 15
-				// gives round(1.47)=1, so 15. Minute 53 gives round(3.53)=4, so 60, which then
-				// sits outside 0-59.
+				// gives round(1.47)=1, so 15. Minute 53 gives round(3.53)=4, so 60, which is then
+				// carried into the next hour.
 				int koef = Math.round( ((float)datetime.minute) / intervalMins );
 				datetime.minute = intervalMins * koef;
+				datetime.normalize(true);
 			}
 		}
 		
@@ -136,10 +137,10 @@ public class DatetimePickerScreen extends Activity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// A commit outside the min/max range does nothing and the screen stays
-						// open.
-						if (minDatetime == null
-								|| Time.compare(datetime, minDatetime) >= 0) {
+						// A commit outside the min/max range, or without a start time, does nothing
+						// and the screen stays open.
+						if (datetime != null && (minDatetime == null
+								|| Time.compare(datetime, minDatetime) >= 0)) {
 							if (maxDatetime == null
 									|| Time.compare(datetime, maxDatetime) <= 0) {
 								Intent intent = new Intent();
@@ -158,8 +159,10 @@ public class DatetimePickerScreen extends Activity {
 					@Override
 					public void onClick(View v) {
 						Intent intent = new Intent();
-						intent.putExtra(EXTRA_DATETIME,
-								datetime.toMillis(true));
+						if (datetime != null) {
+							intent.putExtra(EXTRA_DATETIME,
+									datetime.toMillis(true));
+						}
 						intent.putExtra(EXTRA_UUID, uuid);
 						setResult(RESULT_CANCELED, intent);
 						finish();
@@ -177,7 +180,9 @@ public class DatetimePickerScreen extends Activity {
 						// Time.set(day, month, year) leaves the clock at midnight, so range checks
 						// here compare dates only.
 						pickerTime.set(dayOfMonth, monthOfYear, year);
-						if ((minDatetime != null && Time.compare(pickerTime,
+						Time pickerDayEnd = new Time();
+						pickerDayEnd.set(59, 59, 23, dayOfMonth, monthOfYear, year);
+						if ((minDatetime != null && Time.compare(pickerDayEnd,
 								minDatetime) < 0)
 								|| (maxDatetime != null && Time.compare(
 										pickerTime, maxDatetime) > 0)) {
@@ -233,6 +238,8 @@ public class DatetimePickerScreen extends Activity {
 								}
 
 								updateTimeUsingDatetimeField(view);
+							} else {
+								datetime.hour = hourOfDay;
 							}
 						} else {
 							datetime.hour = hourOfDay;
@@ -251,9 +258,12 @@ public class DatetimePickerScreen extends Activity {
 	}
 
 	protected void updateTimeUsingDatetimeField(TimePicker view) {
-		// The minute is set before the hour. Each setter can fire onTimeChanged again, which then
-		// sees values already equal to the stored ones.
+		// The minute is set before the hour. Each setter can fire onTimeChanged again, so the
+		// stored time is normalized (hour 24 or -1 carries into the day) and its hour read first;
+		// the hour setter then stores it back.
+		datetime.normalize(true);
+		int hour = datetime.hour;
 		view.setCurrentMinute(datetime.minute);
-		view.setCurrentHour(datetime.hour);
+		view.setCurrentHour(hour);
 	}
 }
