@@ -38,11 +38,16 @@ public abstract class DefaultDinamicScreen extends Activity {
 			dialog.stopLoader();
 		}
 		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
 		if(loadInf != null){
-			// Cancelling on pause means onPostExecute never runs. completeInterface is skipped,
-			// and the dialog is stopped but never dismissed.
+			// Cancelled only when the screen is destroyed, so a pause lets the load finish
+			// and onPostExecute completes the interface and dismisses the dialog.
 			loadInf.cancel(true);
 		}
+		super.onDestroy();
 	}
 	
 	public abstract void loadInformation(IBinder service);

@@ -90,7 +90,7 @@ public abstract class DefaultLoadScreen extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if(loadInf != null){
-			// Cancelled only on destroy, unlike DefaultDinamicScreen which cancels on pause.
+			// Cancelled only on destroy, as in DefaultDinamicScreen.
 			loadInf.cancel(true);
 		}
 		if(connection != null) {
