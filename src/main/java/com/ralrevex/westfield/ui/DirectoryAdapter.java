@@ -62,9 +62,8 @@ public class DirectoryAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
-		// Recycled rows are reused, so every field and listener is set again below; note that the
-		// logo is only replaced when non-null, so a recycled row can keep the previous store's
-		// image.
+		// Recycled rows are reused, so every field and listener is set again below; the logo is
+		// cleared when the store has none.
 		if(convertView!=null){
 			view=convertView;
 		}else{
