@@ -121,10 +121,14 @@ public class DynamicPageConverter extends BaseAdapter {
 				}
 			});
 		} else {
-			// isSecondButton flips on every paired button, so the second button of each pair
-			// yields a hidden placeholder because the row before it already shows it. The flag
-			// assumes getView is called in order from position 0 once per pass; calling out of
-			// order or repeating a pass shifts the pairing.
+			// isSecondButton is worked out from the run of buttons before this one, so the second
+			// button of each pair yields a hidden placeholder because the row before it already
+			// shows it.
+			int runStart = position;
+			while (runStart > 0 && content.get(runStart - 1) instanceof DynamicButton) {
+				runStart--;
+			}
+			isSecondButton = (position - runStart) % 2 == 1;
 			if (isSecondButton) {
 				view = new TextView(mContext);
 				view.setVisibility(View.GONE);

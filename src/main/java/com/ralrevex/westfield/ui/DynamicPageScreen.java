@@ -297,8 +297,7 @@ public class DynamicPageScreen extends DefaultLoadScreen {
 
 			for (int i = 0; i < adapter.getCount(); i++) {
 				View item;
-				// Views are built in order from position 0 with no reuse, which the adapter's
-				// button pairing relies on.
+				// Views are built in order from position 0 with no reuse.
 				item = adapter.getView(i, null, null);
 				DynamicElement dynamicElement = (DynamicElement) adapter.getItem(i);
 
