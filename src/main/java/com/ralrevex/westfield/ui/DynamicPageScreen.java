@@ -324,7 +324,7 @@ public class DynamicPageScreen extends DefaultLoadScreen {
 				// In case of lobby page, use only 2 space elements as nominal
 				// padding around buttons
 				if (dynamicElement instanceof DynamicSpace && page.isLobby()	
-						&& dynSpaceCounter < 2) {
+						&& dynSpaceCounter++ >= 2) {
 					dynSpaceCounter++;
 				} else {
 					view.addView(item);
