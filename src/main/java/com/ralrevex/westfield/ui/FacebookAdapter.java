@@ -40,7 +40,7 @@ public class FacebookAdapter extends BaseAdapter {
         this.facebook = facebook;
         // The pattern must match the format of post.getCreateTime(); a mismatch makes every row
         // skip the "Posted" line.
-        dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss aa");
+        dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
         res = context.getResources();
         drawableManager = new ImageLoader(context);
     }
