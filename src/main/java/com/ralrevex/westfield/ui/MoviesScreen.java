@@ -71,11 +71,12 @@ public class MoviesScreen extends DefaultLoadScreen implements
 			Log.d(TAG, "Get movies for: " + strDate);
 			MovieHttpPost movieHttpPost = new MovieHttpPost(propertyUuid,
 					strDate);
-			// A ResponseException leaves movies as it was, so after a day change a failed fetch
-			// keeps the old list unless that is null.
+			// A ResponseException clears movies, so the stored-list fallback below, not the list
+			// kept in memory, decides what is shown.
 			movies = webService.get(movieHttpPost);
 		} catch (ResponseException e) {
 			e.printStackTrace();
+			movies = null;
 		}
 		// Falls back to the stored list for the property; that list is not tied to the chosen day.
 		if(movies == null){
