@@ -116,6 +116,15 @@ public class ParkingScreen extends Activity implements OnClickListener {
 			recorder.stopRecord();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Load notes from phones storage for application
 	 */
