@@ -159,6 +159,8 @@ public class SplashScreen extends Activity {
 		public void onDestroy() {
 			super.onDestroy();
 			closed = true;
+			timer.cancel();
+			splashHandler.removeMessages(STOP_SPLASH);
 			Log.d(TAG, "Close program.");
 		}
 }

@@ -5,6 +5,7 @@ import static com.ralrevex.westfield.ui.OldScreens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +31,10 @@ import com.ralrevex.westfield.service.post.PropertyDetailsHttpPost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -77,6 +80,14 @@ public class StartChainTest {
 		assertEquals(WelcomeScreen.class.getName(), next(eula).getComponent().getClassName());
 		StubServer.settle(1000);
 		assertTrue(posts(posts).contains("\"UUID\": \"EULA Accepted\"") || posts(posts).contains("RecordAction.aspx"));
+	}
+
+	@Test
+	public void aSplashLeftEarlyOpensNothing() throws Exception {
+		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, new Intent()).setup();
+		splash.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 
 	@Test
