@@ -48,8 +48,11 @@ public class ApplicationGraphics extends Application {
      */
     public Drawable getGraphic(int id) {
         Style style = getStyle(id);
-		// updateImage returns null for a style with no background, and the next line then throws.
+		// updateImage returns null for a style with no background, and then no drawable is returned.
 		PaddingBitmap paddingBitmap = updateImage(style.getBackground());
+		if (paddingBitmap == null) {
+			return null;
+		}
 		Drawable drawable = drawableFromBitmap(paddingBitmap.bitmap, paddingBitmap.padding);
 		return drawable;
     }
