@@ -132,8 +132,10 @@ public class StyleManager {
 		SoftReference<Bitmap> scaledReference = new SoftReference<Bitmap>(scaledBitmap);
 
 		// The source came from a fresh decode in getGraphic, so recycling it does not touch any
-		// other Drawable.
-		sourceBitmap.recycle();
+		// other Drawable. A 1:1 scale returns the source itself, which is kept.
+		if (scaledBitmap != sourceBitmap) {
+			sourceBitmap.recycle();
+		}
 
 		return scaledReference;
 	}
