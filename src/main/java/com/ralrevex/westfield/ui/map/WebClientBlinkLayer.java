@@ -40,6 +40,9 @@ public class WebClientBlinkLayer extends WebViewClient {
 				private int counter = 10;
 				
 				public void run() {
+					context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 					Log.d("BLINK", "Change visibility " + counter);
 					
 					view.loadUrl("javascript:blinkLayer()");
@@ -68,8 +71,7 @@ public class WebClientBlinkLayer extends WebViewClient {
 				        view.loadDataWithBaseURL(MapScreen.BASE_URL, currentHtml, "text/html", "UTF-8", null);
 
 
-				        // The timer thread cannot touch views, so the back button is re-enabled on
-				        // the UI thread.
+				        // Re-enabled once blinking ends and the map is reloaded.
 				        context.runOnUiThread(new Runnable() {
 							
 							@Override
@@ -80,6 +82,8 @@ public class WebClientBlinkLayer extends WebViewClient {
 							}
 						});
 					}
+					}
+					});
 				}
 
 			};
