@@ -105,7 +105,10 @@ public class InstantProductSearchAdapter extends BaseAdapter implements Filterab
 			// gets onCancelled instead of onPostExecute, so only the latest request can replace
 			// items.
 			if (task != null && !task.isCancelled()) {
-				task.cancel(true);
+				if (task.cancel(true)) {
+					searchString = null;
+					task = null;
+				}
 			}
 			// A search needs at least two characters. Shorter text only cancels the pending
 			// request and starts no new one.
