@@ -255,37 +255,47 @@ public class ProductDetailsScreen extends Activity implements ServiceConnection 
 		// The retailer is looked up in the stored details of the last visited property, not
 		// fetched from the service.
 		final DirectoryItem directoryItem = getDirectoryItem();
-		retailerNameView.setText(directoryItem.getName());
-		Bitmap logo = directoryItem.getLogo().get();
-		if (logo != null) {
-			retailerLogoView.setImageBitmap(logo);
+		if (directoryItem == null) {
+			retailerNameView.setText("");
+			retailerLogoView.setImageDrawable(null);
+			textPhoneNumber.setText("");
+			textNoteCall.setText("");
+			retailerLogoView.setOnClickListener(null);
+			retailerNameView.setOnClickListener(null);
+			retailerMapView.setOnClickListener(null);
+		} else {
+			retailerNameView.setText(directoryItem.getName());
+			Bitmap logo = directoryItem.getLogo().get();
+			if (logo != null) {
+				retailerLogoView.setImageBitmap(logo);
+			}
+			textPhoneNumber.setText(directoryItem.getPhoneNumber());
+			Linkify.addLinks(textPhoneNumber, Linkify.PHONE_NUMBERS);
+			String strNote = getResources().getString(R.string.note_call) + " " + directoryItem.getName()+":";
+			textNoteCall.setText(strNote);
+			View.OnClickListener retailerClickListener = new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(ProductDetailsScreen.this, DetailsRetailerScreen.class);
+					intent.putExtra("RETAILER", directoryItem);
+					startActivity(intent);
+				}
+			};
+			retailerLogoView.setOnClickListener(retailerClickListener);
+			retailerNameView.setOnClickListener(retailerClickListener);
+			retailerMapView.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(ProductDetailsScreen.this, MapScreen.class);
+					intent.putExtra("locationX", directoryItem.getMapLocationX());
+					intent.putExtra("locationY", directoryItem.getMapLocationY());
+					intent.putExtra("level", directoryItem.getLevel());
+					startActivity(intent);
+				}
+			});
 		}
-		textPhoneNumber.setText(directoryItem.getPhoneNumber());
-		Linkify.addLinks(textPhoneNumber, Linkify.PHONE_NUMBERS);
-		String strNote = getResources().getString(R.string.note_call) + " " + directoryItem.getName()+":";
-		textNoteCall.setText(strNote);
-		View.OnClickListener retailerClickListener = new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(ProductDetailsScreen.this, DetailsRetailerScreen.class);
-				intent.putExtra("RETAILER", directoryItem);
-				startActivity(intent);
-			}
-		};
-		retailerLogoView.setOnClickListener(retailerClickListener);
-		retailerNameView.setOnClickListener(retailerClickListener);
-		retailerMapView.setOnClickListener(new View.OnClickListener() {
-			
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(ProductDetailsScreen.this, MapScreen.class);
-				intent.putExtra("locationX", directoryItem.getMapLocationX());
-				intent.putExtra("locationY", directoryItem.getMapLocationY());
-				intent.putExtra("level", directoryItem.getLevel());
-				startActivity(intent);
-			}
-		});
 		shoppingListView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
