@@ -64,9 +64,9 @@ public class HeaderButton extends Button implements CustomView {
 		@Override
 		protected ColorStateList getTextColorFromDB() {
 			ColorStateList colorStateList;
-			// Order pairs with colorList: enabled gets the selected color, any other state gets
+			// Order pairs with colorList: selected gets the selected color, any other state gets
 			// the enabled color.
-			int[][] status = new int[][] { new int[] { STATE_ENABLED }, new int[] {} };
+			int[][] status = new int[][] { new int[] { STATE_SELECTED }, new int[] {} };
 
 			int colorSelected = context.getTextColor(ID_SELECTED);
 			int colorEnabled = context.getTextColor(ID_ENABLED);
