@@ -11,17 +11,19 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Caches drawables by URL for the lifetime of this instance; entries are never evicted and the
- * plain HashMap is not synchronized across threads.
+ * map is synchronized for access across threads.
  */
 public class DrawableManager {
     private static final String TAG = "DRAWABLE_MANAGER";
 
-    private final Map<String,Drawable> drawableMap = new HashMap<String,Drawable>();
+    private final Map<String,Drawable> drawableMap =
+            Collections.synchronizedMap(new HashMap<String,Drawable>());
 
     public boolean contain(String urlString) {
         return drawableMap.containsKey(urlString);
