@@ -65,10 +65,8 @@ public class LocationUtils {
     ) {
         this.taskListener = task;
 
-        // A new timer is made on every call, but it is only scheduled in the provider branch; the
+        // A new timer is made only in the provider branch, where it is scheduled; the
         // last-location branch returns at once.
-        timer = new LocationTimer(provider, 100, 0, locListener);
-
         boolean result = false;
         Log.d(TAG, "Current provider: " + provider);
 
@@ -79,6 +77,7 @@ public class LocationUtils {
             result = true;
 
         } else if (provider != null && locationManager.isProviderEnabled(provider)) {
+            timer = new LocationTimer(provider, 100, 0, locListener);
             timer.schedule(timeToStopTask);
             result = true;
         }
@@ -178,6 +177,7 @@ public class LocationUtils {
         private class LocationNotFoundTask extends TimerTask {
             @Override
             public void run() {
+                LocationTimer.this.cancel();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
