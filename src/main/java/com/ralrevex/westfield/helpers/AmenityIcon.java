@@ -41,7 +41,7 @@ public class AmenityIcon extends View {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AppIcon, 0, 0);
         // A stored value of 0 is treated as unset and replaced with white on the next line.
-        color     = a.getInt(0, R.integer.WESTFIELD_WHITE);
+        color     = a.getInt(0, context.getResources().getInteger(R.integer.WESTFIELD_WHITE));
         int resId = a.getResourceId(1, 0);
         if(color == 0) color = Color.WHITE;
 
