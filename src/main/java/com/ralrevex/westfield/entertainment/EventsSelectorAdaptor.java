@@ -66,6 +66,8 @@ public class EventsSelectorAdaptor extends ArrayAdapter<Event> {
 
         final ViewHolder holder2 = (ViewHolder) rowView.getTag();
         final ProgressBar progressBar = holder2.progressBar;
+        Picasso.with(mContext).cancelRequest(holder2.event_image);
+        holder2.event_image.setImageDrawable(null);
 
         try {
             // Shown on every bind because a recycled row may have hidden it after an earlier load.

@@ -191,9 +191,11 @@ public class CenterSelectorAdapter extends ArrayAdapter<Center>{
 			holder.heart_filled.setVisibility(View.GONE);
 		}		
 		
+        Picasso.with(context).cancelRequest(holder.center_image);
+        holder.center_image.setImageDrawable(null);
         try {
-			// An empty URL skips loading entirely, so the progress bar stays visible and the old
-			// image remains.
+			// An empty URL skips loading entirely, so the progress bar stays visible and the
+			// image stays cleared.
 			if (!center.getHero_image_url().isEmpty())
 			{
 				// Width is the window width put through convertPixelsToDp, and height is fixed at

@@ -70,6 +70,8 @@ public class OffersSelectorAdapter extends ArrayAdapter<Offer> {
 		// The progress bar is shown again on each bind because a recycled view may have hidden it
 		// earlier.
 		progressBar.setVisibility(View.VISIBLE);
+		Picasso.with(mContext).cancelRequest(holder.offer_image);
+		holder.offer_image.setImageDrawable(null);
 		try 
 		{
 			if (!currentOffer.getImage_url().isEmpty()) 
