@@ -77,7 +77,7 @@ public class HomeSelectorAdapter extends ArrayAdapter<OffersEvents> {
         // so getEvent() must be non-null for those items.
         if(offer_event.getType().equalsIgnoreCase("offer")){
              imageURL = offer_event.getOffer().getImage_url();
-            holder.offer_event_title.setText(offer_event.getOffer().getOffer_title().toUpperCase());
+            holder.offer_event_title.setText(offer_event.getOffer().getOffer_title() != null ? offer_event.getOffer().getOffer_title().toUpperCase() : "");
         }else{
              imageURL = offer_event.getEvent().getImage_link();
             holder.offer_event_title.setText(offer_event.getEvent().getHeading().toUpperCase());

@@ -95,10 +95,10 @@ public class OffersSelectorAdapter extends ArrayAdapter<Offer> {
 			
 		} catch (Exception e) {progressBar.setVisibility(View.GONE); if (AppLaunch.currentCenter.getPhotoBitmap()!=null) {holder.offer_image.setImageBitmap(AppLaunch.currentCenter.getPhotoBitmap());}}
 		 
-		// Retailer name and title must not be null, because toUpperCase is called on them outside
-		// the try block.
+		// Retailer name must not be null, because toUpperCase is called on it outside the try
+		// block. An offer with no title shows an empty title.
 		holder.retailer_name.setText(currentOffer.getRetailer_name().toUpperCase());
-		holder.offer_title.setText(currentOffer.getOffer_title().toUpperCase());
+		holder.offer_title.setText(currentOffer.getOffer_title() != null ? currentOffer.getOffer_title().toUpperCase() : "");
 		holder.available_to.setText(currentOffer.getAvialable_to());
 		
 		// Select animations depending on the list
