@@ -427,7 +427,7 @@ public class BaseFragment extends Fragment {
             // to the end two lines below.
             social_message.setText(socialTitle + " ");
             text_counter.setText(social_message.getText().length() + "");
-            text_counter.setTextColor(R.integer.WESTFIELD_LIGHT_ICON);
+            text_counter.setTextColor(getResources().getInteger(R.integer.WESTFIELD_LIGHT_ICON));
             social_message.setSelection(social_message.getText().length());
             social_message.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
@@ -437,7 +437,7 @@ public class BaseFragment extends Fragment {
                     if (s.length() > 139) {
                         text_counter.setTextColor(Color.RED);
                     } else {
-                        text_counter.setTextColor(R.integer.WESTFIELD_LIGHT_ICON);
+                        text_counter.setTextColor(getResources().getInteger(R.integer.WESTFIELD_LIGHT_ICON));
                     }
                 }
 

@@ -292,7 +292,7 @@ public class StoresRetailerListFragment extends BaseFragment {
         });
 
         categorySelect.setTypeface(AppLaunch.BOOK_FONT);
-        categorySelect.setTextColor(R.integer.WESTFIELD_BUTTON_GRAY_LIGHT);
+        categorySelect.setTextColor(getResources().getInteger(R.integer.WESTFIELD_BUTTON_GRAY_LIGHT));
         categorySelect.setTextSize(13);
 
 
@@ -824,9 +824,9 @@ public class StoresRetailerListFragment extends BaseFragment {
             View row = mainWindowActivity.getLayoutInflater().inflate(R.layout.stores_categories_list_item, parent, false);
             CustomTextView label=(CustomTextView)row.findViewById(R.id.textView1);
             label.setText(category.category_name);
-            label.setTextColor(R.integer.WESTFIELD_TEXT_GRAY_DARK);
+            label.setTextColor(getResources().getInteger(R.integer.WESTFIELD_TEXT_GRAY_DARK));
             label.setTextSize(14);
-            label.setHintTextColor(R.integer.WESTFIELD_BUTTON_GRAY_LIGHT);
+            label.setHintTextColor(getResources().getInteger(R.integer.WESTFIELD_BUTTON_GRAY_LIGHT));
 
             // A category with subcategories hides its label and fills a nested spinner with the
             // subcategory names.
