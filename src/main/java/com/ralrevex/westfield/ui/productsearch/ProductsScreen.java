@@ -368,7 +368,8 @@ public class ProductsScreen extends Activity implements ServiceConnection
     storeAccountId = intent.getStringExtra( EXTRA_STORE_ACCOUNT_ID );
     if ( storeAccountId != null )
     {
-      String retailerName = getDirectoryItem( storeAccountId ).getName();
+      DirectoryItem retailer = getDirectoryItem( storeAccountId );
+      String retailerName = retailer != null ? retailer.getName() : "";
       dialogMessage = "Searching for '" + searchString + "' in " + retailerName;
     }
 
