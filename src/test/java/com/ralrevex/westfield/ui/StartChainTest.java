@@ -53,7 +53,7 @@ public class StartChainTest {
 	@Before
 	public void bind() throws Exception {
 		StubServer.start();
-		new File(StubServer.dir(), "state/old1_raise.sql").delete();
+		new File(StubServer.dir(), "state/raise_version.sql").delete();
 		// each test is a new process: no details kept in the lobby's static field by the test before
 		java.lang.reflect.Field details = DynamicPageScreen.class.getDeclaredField("propertyDetails");
 		details.setAccessible(true);
@@ -116,7 +116,7 @@ public class StartChainTest {
 	@Test
 	public void aRaisedVersionLeadsThroughUpdates() throws Exception {
 		openLobby();
-		Files.writeString(new File(StubServer.dir(), "state/old1_raise.sql").toPath(),
+		Files.writeString(new File(StubServer.dir(), "state/raise_version.sql").toPath(),
 				"UPDATE ws_versions SET Version = 2 WHERE DataType = 2;");
 		DynamicPageScreen lobby = start(DynamicPageScreen.class, new Intent().putExtra("propertyUuid", BAYVIEW));
 		Application app = RuntimeEnvironment.getApplication();

@@ -138,7 +138,7 @@ public class ProductSearchTest {
 
 	@Test
 	public void showNextResultsFetchesTheNextPageUntilTheEnd() throws Exception {
-		File state = new File(StubServer.dir(), "state/90_old3_socks.sql");
+		File state = new File(StubServer.dir(), "state/90_many_socks.sql");
 		Files.writeString(state.toPath(), "WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 30) "
 				+ "INSERT INTO ws_products SELECT 111 + i % 3, 'Wool Socks ' || i, 'Urbanite', i, 'in stock', 'Warm.' FROM n;");
 		try {
