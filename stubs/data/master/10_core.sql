@@ -1,4 +1,4 @@
--- CDN data of the newer screens (issue 3): app rules (rules.json) and each centre's home banner (center.json).
+-- CDN data of the newer screens: app rules (rules.json) and each centre's home banner (center.json).
 -- rule 3 getFromCDN, 4 showOnlyHours, 5 swapImageToSeasons, 6/7/9 refresh rates (hours), 17 home refresh (minutes)
 CREATE TABLE app_rules_json (rule_id INTEGER, rule_value INTEGER, rule_url TEXT);
 INSERT INTO app_rules_json VALUES (3, 1, ''), (4, 0, ''), (5, 0, ''), (6, 6, ''), (7, 4, ''), (9, 24, ''), (17, 10, '');

@@ -1,4 +1,4 @@
--- Centre hours by day (issue 6): the next 7 days of every centre, read by hours.json and the center_forcast
+-- Centre hours by day: the next 7 days of every centre, read by hours.json and the center_forcast
 -- payload. Day 4 is a holiday (closed, open = close = '00:00'), day 2 has late shopping. week_day 0 = Sunday.
 CREATE TABLE centers_daily (center_code TEXT, date TEXT, open TEXT, close TEXT, week_day INTEGER, description TEXT);
 WITH RECURSIVE d(n) AS (SELECT 0 UNION ALL SELECT n + 1 FROM d WHERE n < 6),

@@ -1,4 +1,4 @@
--- Payload center_forcast (issue 3): weather forecast and opening hours of every centre for the next 7 days.
+-- Payload center_forcast: weather forecast and opening hours of every centre for the next 7 days.
 CREATE TABLE center_forcast (center_code TEXT, date TEXT, low TEXT, high TEXT, summary TEXT, open TEXT, close TEXT);
 WITH RECURSIVE d(n) AS (SELECT 0 UNION ALL SELECT n + 1 FROM d WHERE n < 6),
  c(code, base) AS (VALUES ('brandon', 70), ('countryside', 72), ('valencia', 60))

@@ -1,4 +1,4 @@
--- Payload center_forcast, centre hours part (issue 6): the daily hours of every centre (centers_daily) and the
+-- Payload center_forcast, centre hours part: the daily hours of every centre (centers_daily) and the
 -- forecast's open/close taken from them, so a closed day is closed on every screen.
 CREATE TABLE centers_daily AS SELECT * FROM master.centers_daily;
 UPDATE center_forcast SET

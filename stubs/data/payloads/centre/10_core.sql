@@ -1,4 +1,4 @@
--- Centre payload (issue 3): retailers, categories, offers and events of centre {code}.
+-- Centre payload: retailers, categories, offers and events of centre {code}.
 -- Retailer ids 501-505 / store ids 5001-5005 match the map units of 40_map.sql; dates are relative to today.
 CREATE TABLE {code}_retailers (id INTEGER, store_id INTEGER, name TEXT, floor TEXT, zlevel INTEGER, profile TEXT,
  phone_no TEXT, category_ids TEXT, accepts_giftcards INTEGER, url TEXT, retailer_logo_url TEXT,

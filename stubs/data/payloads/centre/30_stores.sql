@@ -1,4 +1,4 @@
--- Stores (issue 4): storefront images of the retailers of 10_core.sql, and an event that has ended
+-- Stores: storefront images of the retailers of 10_core.sql, and an event that has ended
 -- (events and offers whose end date has passed are hidden by the app).
 CREATE TABLE {code}_storefronts (store_id INTEGER, store_image BLOB);
 INSERT INTO {code}_storefronts VALUES

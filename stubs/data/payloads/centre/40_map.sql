@@ -1,4 +1,4 @@
--- Mall map of the centre (issue 5): two levels on a 300 x 400 plan. Coordinates are plan units;
+-- Mall map of the centre: two levels on a 300 x 400 plan. Coordinates are plan units;
 -- a path is "x,y|x,y|..." where a six-value step "c1x,c1y,c2x,c2y,x,y" is a cubic curve, several
 -- paths in one row are joined by '#'. Units carry the retailer's id and store_id (see 10_core.sql).
 CREATE TABLE {code}_map_meta (level_name TEXT, level_zlevel INTEGER, plan_width TEXT, plan_height TEXT, aminities TEXT);

@@ -1,4 +1,4 @@
--- Centre payload, issue 6 part: movies with show times (dates relative to today; '' = no date), posters,
+-- Centre payload, info part: movies with show times (dates relative to today; '' = no date), posters,
 -- store and centre hours (retailer_id 0 = the centre itself), services (service_type names a drawable).
 CREATE TABLE {code}_movies (movie_root_Id INTEGER, title TEXT, longDescription TEXT, runTime TEXT, topCast TEXT,
  rated TEXT, qualityRating TEXT, ticketURI TEXT, trailer_url TEXT, date_1 TEXT, date_2 TEXT, date_3 TEXT, date_4 TEXT,

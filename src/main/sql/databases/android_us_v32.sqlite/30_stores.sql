@@ -1,4 +1,4 @@
--- Style posts (issue 4): blog posts by category (Fashion, Beauty, Trends) and the style stream.
+-- Style posts: blog posts by category (Fashion, Beauty, Trends) and the style stream.
 INSERT INTO style (id, category, title, content, image_url, post_date) VALUES
  (1, 'Fashion', 'Autumn Layers', '<p>Five ways to layer knits. See <a href="http://style.example/layers">the looks</a>.</p>',
   'http://cdn.mall-content.example/style/1.jpg', date('now', '-2 days')),

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 3: first start, centre choice and download, home feed, menu, next start. */
+/** First start, centre choice and download, home feed, menu, next start. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 5: the mall map of the stub centre (payload 40_map.sql): floors, floor switch, tapping units. */
+/** The mall map of the stub centre (payload 40_map.sql): floors, floor switch, tapping units. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapJobsTest {

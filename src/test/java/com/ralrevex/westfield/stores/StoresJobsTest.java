@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The stores jobs of issue 4, each from the app's start (centre "brandon") through the left menu. */
+/** The stores jobs, each from the app's start (centre "brandon") through the left menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresJobsTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the older screens of issue 8 find when the lobby opens them: the stub property visited, its details stored. */
+/** What the older screens find when the lobby opens them: the stub property visited, its details stored. */
 final class OldScreens {
 	/** The stub property: the first of the property list. */
 	static String PROPERTY;

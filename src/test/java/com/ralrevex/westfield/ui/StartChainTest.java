@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: splash, licence agreement, property list, lobby and updates against the stub web service. */
+/** Splash, licence agreement, property list, lobby and updates against the stub web service. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Product search from the lobby of the stub property (issue 9), against the stub's product table. */
+/** Product search from the lobby of the stub property, against the stub's product table. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
 
