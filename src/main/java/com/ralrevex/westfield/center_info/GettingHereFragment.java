@@ -107,7 +107,7 @@ public class GettingHereFragment extends BaseFragment {
 					}
 					final CustomTextView directions_miles = (CustomTextView) gettingHere.findViewById(R.id.directions_miles);
 					final CustomTextView directions_duration = (CustomTextView) gettingHere.findViewById(R.id.directions_durations);
-					final View directions_line = (View) gettingHere.findViewById(R.id.directions_line);
+					final View directions_line = gettingHere.findViewById(R.id.directions_line);
 					// The directions line and container start invisible and are only faded in once
 					// a route comes back OK.
 					directions_line.setAlpha(0f);

@@ -62,7 +62,7 @@ public class StyleSelectorAdaptor extends ArrayAdapter<StylePost> {
             viewHolder.post_image = (ImageView) cell.findViewById(R.id.post_image);
             viewHolder.post_title = (CustomTextView) cell.findViewById(R.id.post_title);
             viewHolder.post_date = (CustomTextView) cell.findViewById(R.id.post_date);
-            viewHolder.logo_holder = (View) cell.findViewById(R.id.logo_holder);
+            viewHolder.logo_holder = cell.findViewById(R.id.logo_holder);
             viewHolder.progressBar = (ProgressBar) cell.findViewById(R.id.progressBar);
             cell.setTag(viewHolder);
         }

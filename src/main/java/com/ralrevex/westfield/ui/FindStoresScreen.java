@@ -50,7 +50,7 @@ public class FindStoresScreen extends Activity implements OnItemClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.find_stores);
-		View b = (View) findViewById(R.id.button_close_search);
+		View b = findViewById(R.id.button_close_search);
 		b.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				setResult(RESULT_CANCELED);

@@ -190,9 +190,9 @@ public class ProductDetailsScreen extends Activity implements ServiceConnection 
 		//Retailer
 		retailerLogoView = (ImageView)findViewById(R.id.product_details_retailer_logo);
 		retailerNameView = (TextView)findViewById(R.id.product_details_retailer_name);
-		retailerMapView = (View)findViewById(R.id.product_details_retailer_on_map);
+		retailerMapView = findViewById(R.id.product_details_retailer_on_map);
 		//Shopping
-		shoppingListView = (View)findViewById(R.id.product_details_view_list);
+		shoppingListView = findViewById(R.id.product_details_view_list);
 		addRemoveItemView = (ImageView)findViewById(R.id.product_details_add_remove_item);
 	}
 	
