@@ -33,7 +33,7 @@ public class FacebookAdapter extends BaseAdapter {
     private SimpleDateFormat dateFormat;
     private Resources res;
 
-    private ImageLoader drawableManager;
+    private ImageLoader imageLoader;
 
     public FacebookAdapter(Context context, Facebook facebook) {
         this.context = context;
@@ -42,7 +42,7 @@ public class FacebookAdapter extends BaseAdapter {
         // skip the "Posted" line.
         dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
         res = context.getResources();
-        drawableManager = new ImageLoader(context);
+        imageLoader = new ImageLoader(context);
     }
 
     @Override
@@ -90,10 +90,10 @@ public class FacebookAdapter extends BaseAdapter {
 
         String imageProfileUrl = profile.getImageUrl();
         // The context must be an Activity for the image loader calls.
-        drawableManager.displayImage(imageProfileUrl, (Activity) context, holder.imageProfile);
+        imageLoader.displayImage(imageProfileUrl, (Activity) context, holder.imageProfile);
 
         String urlImage = attachment.getIconUrl();
-        drawableManager.displayImage(urlImage, (Activity) context, holder.imageType);
+        imageLoader.displayImage(urlImage, (Activity) context, holder.imageType);
 
         // The page owner's own posts get a different title background from other users' posts.
         if (profile.isOwner()) {
@@ -123,7 +123,7 @@ public class FacebookAdapter extends BaseAdapter {
     }
 
     public ImageLoader getImageLoader() {
-        return drawableManager;
+        return imageLoader;
     }
 
 }

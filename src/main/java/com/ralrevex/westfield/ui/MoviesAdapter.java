@@ -27,15 +27,15 @@ public class MoviesAdapter extends BaseAdapter {
 	private MovieList movies;
 	private StyleManager selectors;
 
-	private ImageLoader drawableManager;
+	private ImageLoader imageLoader;
 
 	public MoviesAdapter(Context context, MovieList movies) {
 		this.movies = movies;
 		this.context = context;
 		
 		selectors = new StyleManager(context);
-		drawableManager = new ImageLoader(context);
-		drawableManager.setDefaultImage(selectors.getMoviesNoImage());
+		imageLoader = new ImageLoader(context);
+		imageLoader.setDefaultImage(selectors.getMoviesNoImage());
 		
 		// Sorts the caller's list in place, so the screen's list shares the same order and clicked
 		// positions map to the right movie.
@@ -89,7 +89,7 @@ public class MoviesAdapter extends BaseAdapter {
 		String url = movie.getPhotoUrl();
 		// The context is cast to Activity, so this adapter may only be built with an Activity
 		// context.
-		drawableManager.displayImage(url, (Activity) context,
+		imageLoader.displayImage(url, (Activity) context,
 				viewHolder.ivPoster);
 
 		viewHolder.tvTitle.setText(movie.getTitle());
@@ -101,7 +101,7 @@ public class MoviesAdapter extends BaseAdapter {
 	}
 
 	public ImageLoader getImageLoader() {
-		return drawableManager;
+		return imageLoader;
 	}
 
 	protected static class ViewHolder {

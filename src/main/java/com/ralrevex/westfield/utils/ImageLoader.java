@@ -15,7 +15,7 @@ import java.util.concurrent.Executors;
 public class ImageLoader {
 
     private DrawableManager drawableManager = new DrawableManager();
-    private ExecutorService thread = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor();
     private Drawable defaultImage;
 
     public ImageLoader(Context context) {
@@ -28,10 +28,10 @@ public class ImageLoader {
     public void displayImage(final String url, final Activity activity, final ImageView imageView) {
         imageView.setTag(url);
         imageView.setImageDrawable(defaultImage);
-        if (url == null || url.length() == 0 || thread.isShutdown()) {
+        if (url == null || url.length() == 0 || executor.isShutdown()) {
             return;
         }
-        thread.execute(new Runnable() {
+        executor.execute(new Runnable() {
             public void run() {
                 final Drawable drawable = drawableManager.fetchDrawable(url);
                 activity.runOnUiThread(new Runnable() {
@@ -47,7 +47,7 @@ public class ImageLoader {
     }
 
     public void stopThread() {
-        thread.shutdownNow();
+        executor.shutdownNow();
     }
 
     public void clearCache() {
