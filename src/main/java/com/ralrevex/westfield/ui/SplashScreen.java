@@ -61,7 +61,7 @@ public class SplashScreen extends Activity {
 						}
 					} else {
 						intent = new Intent( SplashScreen.this, EulaScreen.class);
-						intent.putExtra("nextScreen", 0);
+						intent.putExtra(EulaScreen.EXTRA_NEXT_SCREEN, EulaScreen.WELCOME_SCREEN);
 					}
 					startActivity(intent);
 				}

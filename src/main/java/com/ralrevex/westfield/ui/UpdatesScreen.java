@@ -70,7 +70,7 @@ public class UpdatesScreen extends DefaultActivity {
                      if (metadata.getDataType() == 10) {
                              nextIntent = new Intent(UpdatesScreen.this, EulaScreen.class);
                          // pass bundle to launch main screen
-                         nextIntent.putExtra("nextScreen", 1);
+                         nextIntent.putExtra(EulaScreen.EXTRA_NEXT_SCREEN, EulaScreen.LOBBY_SCREEN);
                      }
                  }
                  if (nextIntent == null) {
