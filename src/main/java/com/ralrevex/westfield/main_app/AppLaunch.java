@@ -462,8 +462,7 @@ public class AppLaunch extends ApplicationGraphics {
     public static String TodaysDate() {
         SimpleDateFormat toDay = new SimpleDateFormat("yyyy-MM-dd");
         final Calendar c = Calendar.getInstance();
-        String today_date = toDay.format(c.getTime());
-        return today_date;
+        return toDay.format(c.getTime());
     }
 
     public static String StdDateFormat(String nDate) {

@@ -53,8 +53,7 @@ public class ApplicationGraphics extends Application {
 		if (paddingBitmap == null) {
 			return null;
 		}
-		Drawable drawable = drawableFromBitmap(paddingBitmap.bitmap, paddingBitmap.padding);
-		return drawable;
+		return drawableFromBitmap(paddingBitmap.bitmap, paddingBitmap.padding);
     }
 
 	public int getTextColor(int id) {
