@@ -3,8 +3,6 @@ package com.ralrevex.westfield.helpers;
 import android.app.Activity;
 import android.app.ListFragment;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
