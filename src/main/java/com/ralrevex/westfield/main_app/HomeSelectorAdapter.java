@@ -83,7 +83,10 @@ public class HomeSelectorAdapter extends ArrayAdapter<OffersEvents> {
             holder.offer_event_title.setText(offer_event.getEvent().getHeading().toUpperCase());
         }
         // A null image URL or a Picasso failure lands in the catch block below, which falls back
-        // to the center photo in the same way as an empty URL does.
+        // to the center photo in the same way as an empty URL does. The recycled row's earlier
+        // load and picture are dropped first.
+        Picasso.with(mContext).cancelRequest(holder.offer_event_image);
+        holder.offer_event_image.setImageDrawable(null);
         try {
 
             if (!imageURL.isEmpty()) {
@@ -104,15 +107,11 @@ public class HomeSelectorAdapter extends ArrayAdapter<OffersEvents> {
                     }
                 });
             }else{
-                Picasso.with(mContext).cancelRequest(holder.offer_event_image);
-                holder.offer_event_image.setImageDrawable(null);
                 progressBar.setVisibility(View.GONE);
                 if (AppLaunch.currentCenter.getPhotoBitmap() != null)
                     holder.offer_event_image.setImageBitmap(AppLaunch.currentCenter.getPhotoBitmap());
             }
         }catch (Exception e){
-            Picasso.with(mContext).cancelRequest(holder.offer_event_image);
-            holder.offer_event_image.setImageDrawable(null);
             progressBar.setVisibility(View.GONE);
             if (AppLaunch.currentCenter.getPhotoBitmap() != null)
                 holder.offer_event_image.setImageBitmap(AppLaunch.currentCenter.getPhotoBitmap());
