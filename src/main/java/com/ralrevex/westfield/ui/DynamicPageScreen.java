@@ -325,7 +325,7 @@ public class DynamicPageScreen extends DefaultLoadScreen {
 				// padding around buttons
 				if (dynamicElement instanceof DynamicSpace && page.isLobby()	
 						&& dynSpaceCounter++ >= 2) {
-					dynSpaceCounter++;
+					// the spaces after the first two are left out
 				} else {
 					view.addView(item);
 				}
