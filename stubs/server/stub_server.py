@@ -74,10 +74,21 @@ class Handler(BaseHTTPRequestHandler):
         self.end_headers()
         self.wfile.write(body)
 
+    def offline(self):
+        """A path that a test lists in DIR/state/down.txt is offline: the connection closes unanswered."""
+        listed = os.path.join(STATE, 'state', 'down.txt')
+        if os.path.isfile(listed) and urlsplit(self.path).path.lstrip('/') in open(listed).read().split():
+            self.close_connection = True
+            return True
+        return False
+
     def do_GET(self):
-        self.answer(b'')
+        if not self.offline():
+            self.answer(b'')
 
     def do_POST(self):
+        if self.offline():
+            return
         body = self.rfile.read(int(self.headers.get('Content-Length') or 0))
         form = dict(parse_qsl(body.decode('utf-8', 'replace'), keep_blank_values=True))
         with lock, open(os.path.join(STATE, 'posts.jsonl'), 'a', encoding='utf-8') as f:
