@@ -39,6 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -467,8 +468,8 @@ public class CenterFeedback extends BaseFragment {
 
     /**
      * Validates the email first and the message second. Only the first failing field is flagged.
-     * When both are valid, the form is sent on a background thread and a thank-you toast is shown;
-     * dismissing the toast pops this fragment.
+     * When both are valid, the form is sent on a background thread and, once it is delivered, a
+     * thank-you toast is shown; dismissing the toast pops this fragment.
      */
     public void postData(){
 
@@ -508,50 +509,7 @@ public class CenterFeedback extends BaseFragment {
             imm.hideSoftInputFromWindow(feedback_message.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             imm.hideSoftInputFromWindow(feedback_email.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-            // Create a new HttpClient and Post Header
-            Thread t = new Thread(new Runnable() {
-                // Network I/O runs on a plain thread so the UI thread is not blocked. Its result
-                // is never reported back: the toast and back navigation happen whatever the
-                // outcome.
-                public void run() {
-
-                    HttpClient httpclient = new DefaultHttpClient();
-                    HttpPost httppost = new HttpPost("https://android.feedbackcloud.example/send_center_feedback.php");
-
-                    try {
-                        // Add your data
-                        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-                        // The widget text is read on this background thread when it runs, not when
-                        // submit was tapped.
-                        nameValuePairs.add(new BasicNameValuePair("m", feedback_message.getText().toString() ));
-                        nameValuePairs.add(new BasicNameValuePair("f", feedback_email.getText().toString() ));
-                        // The rating is sent as a decimal string, 1 to 5. onResume sets it to 1,
-                        // so it is never 0 once the form has been shown.
-                        nameValuePairs.add(new BasicNameValuePair("r", String.valueOf(currentRating) ));
-                        nameValuePairs.add(new BasicNameValuePair("c", viewingCenter.getCenter_name() ));
-                        nameValuePairs.add(new BasicNameValuePair("t", viewingCenter.getEmail() ));
-
-                        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-
-                        // Execute HTTP Post Request
-                        httpclient.execute(httppost);
-
-
-                    } catch (ClientProtocolException e) {
-                    } catch (IOException e) {
-                    } finally {
-                        // The connection manager is shut down on success and on failure alike, so
-                        // the one-shot client releases its connections.
-                        httpclient.getConnectionManager().shutdown();
-                    }
-                }
-            });
-            t.start();
-
-            // Dims the form while the toast is shown, as a sign that it has been submitted.
-            scrollView.animate().alpha(0.3f).setDuration(400).start();
-
-            SuperToast superToast = new SuperToast(mainWindowActivity);
+            final SuperToast superToast = new SuperToast(mainWindowActivity);
             superToast.setDuration(2000);
             superToast.setGravity(Gravity.CENTER, -20, 0);
             superToast.setText("Thank you for your feedback!");
@@ -569,7 +527,63 @@ public class CenterFeedback extends BaseFragment {
                 }
             });
             superToast.setBackground(R.color.WESTFIELD_80_RED);
-            superToast.show();
+
+            // Create a new HttpClient and Post Header
+            Thread t = new Thread(new Runnable() {
+                // Network I/O runs on a plain thread so the UI thread is not blocked. The thank-you
+                // toast, and with it the way back, waits for a delivered post; a failed one gives
+                // the form back for another try.
+                public void run() {
+
+                    HttpClient httpclient = new DefaultHttpClient();
+                    HttpPost httppost = new HttpPost("https://android.feedbackcloud.example/send_center_feedback.php");
+                    boolean sent = false;
+
+                    try {
+                        // Add your data
+                        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+                        // The widget text is read on this background thread when it runs, not when
+                        // submit was tapped.
+                        nameValuePairs.add(new BasicNameValuePair("m", feedback_message.getText().toString() ));
+                        nameValuePairs.add(new BasicNameValuePair("f", feedback_email.getText().toString() ));
+                        // The rating is sent as a decimal string, 1 to 5. onResume sets it to 1,
+                        // so it is never 0 once the form has been shown.
+                        nameValuePairs.add(new BasicNameValuePair("r", String.valueOf(currentRating) ));
+                        nameValuePairs.add(new BasicNameValuePair("c", viewingCenter.getCenter_name() ));
+                        nameValuePairs.add(new BasicNameValuePair("t", viewingCenter.getEmail() ));
+
+                        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+                        // Execute HTTP Post Request
+                        sent = httpclient.execute(httppost).getStatusLine().getStatusCode() == HttpStatus.SC_OK;
+
+                    } catch (ClientProtocolException e) {
+                    } catch (IOException e) {
+                    } finally {
+                        // The connection manager is shut down on success and on failure alike, so
+                        // the one-shot client releases its connections.
+                        httpclient.getConnectionManager().shutdown();
+                    }
+
+                    final boolean delivered = sent;
+                    mainWindowActivity.runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (delivered) {
+                                superToast.show();
+                            } else {
+                                feedbackSent = false;
+                                scrollView.animate().alpha(1f).setDuration(400).start();
+                                SuperToast.create(mainWindowActivity, "Your feedback could not be sent. Please try again.",
+                                        SuperToast.Duration.MEDIUM).show();
+                            }
+                        }
+                    });
+                }
+            });
+            t.start();
+
+            // Dims the form while it is sent and the toast is shown, as a sign that it has been submitted.
+            scrollView.animate().alpha(0.3f).setDuration(400).start();
 
         }
 

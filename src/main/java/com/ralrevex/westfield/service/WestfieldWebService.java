@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
@@ -544,13 +545,13 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
         xmlToSend.append("</feedback>");
 
         MessageFormat msg = new MessageFormat(xmlToSend.toString());
-        // The email and comment are unescaped before they are inserted into attribute values, so a
-        // '"' or '<' they contain reaches the XML as it is.
+        // The email and comment are escaped before they are inserted into attribute values, so a
+        // '"', '<' or '&' they contain stays text in the XML.
         Object[] msgArgs = new Object[] {
                 feedback.getUuid(),
                 feedback.getRating(),
-                StringUtils.unescapeXml(feedback.getEmail()),
-                StringUtils.unescapeUrl(StringUtils.unescapeXml(feedback.getComment()))
+                TextUtils.htmlEncode(feedback.getEmail()),
+                TextUtils.htmlEncode(feedback.getComment())
         };
 
         Log.d(LOG_TAG, "Decode comment in XML: " + StringUtils.unescapeXml(feedback.getComment()));
@@ -559,13 +560,15 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
         HeaderGroup header = new HeaderGroup();
         header.addHeader(new BasicHeader("Smpk-PropertyUUID", propertyUuid));
 
-        // This returns false only for a server-reported error. A network failure, which gives no
-        // response, still returns true.
+        // This returns false for a server-reported error and for a network failure, which gives no
+        // response.
         boolean result = true;
         Log.d(LOG_TAG, "Send feedback XML:" + msg.format(msgArgs));
 
         try {
-            post(baseUrl + "SubmitFeedbackForm.aspx", "response=" + encodeParam(msg.format(msgArgs)), header);
+            if (post(baseUrl + "SubmitFeedbackForm.aspx", "response=" + encodeParam(msg.format(msgArgs)), header) == null) {
+                result = false;
+            }
         } catch (ResponseException ex) {
             ex.printStackTrace();
             result = false;
@@ -586,7 +589,11 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
         headers.addHeader(new BasicHeader("Smpk-PropertyUUID", propertyUuid));
         String params = "searchstring="+encodeParam(searchString)+"&store="+encodeParam(s);
         inStream = post(baseUrl + "GoogleInstantProductSearch.aspx", params, headers);
-        // The post returns null when the request fails, so this stream can be null here.
+        // The post returns null when the request fails, so this stream can be null here; the
+        // caller takes a null result as no matches.
+        if (inStream == null) {
+            return null;
+        }
         String xml = StreamUtilities.toString(inStream);
         List<String> foundResults = XmlParser.processProductSearchResults(xml);
         // Passing a zero-length array lets toArray allocate one of the exact size; an empty result
@@ -614,6 +621,11 @@ public class WestfieldWebService extends Service implements WestfieldWebServiceI
         HeaderGroup headers = new HeaderGroup();
         headers.addHeader(new BasicHeader("Smpk-PropertyUUID", propertyUuid));
         inStream = post(baseUrl + "GoogleProductSearch.aspx", params, headers);
+        // A request that fails gives no stream; it is reported as an error instead of being
+        // written over the stored list.
+        if (inStream == null) {
+            throw new ResponseException("", "The server could not be reached.");
+        }
         // The result is written to the per-property "ProductList" file and then read back. Each
         // search therefore overwrites the previous one for that property.
         WestfieldStorage.write(getApplicationContext(),

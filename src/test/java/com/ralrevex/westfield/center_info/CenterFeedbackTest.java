@@ -16,6 +16,9 @@ import com.ralrevex.westfield.R;
 import com.ralrevex.westfield.StubServer;
 import com.ralrevex.westfield.main_app.MainAppWindow;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +71,33 @@ public class CenterFeedbackTest {
 		assertEquals("4", sent.getString("r"));
 		assertTrue(text(form, R.id.feedback_how_was).endsWith("\n" + sent.getString("c")));
 		assertEquals("brandon@centre.example", sent.getString("t"));
+	}
+
+	@Test
+	public void aFailedPostGivesTheFormBack() throws Exception {
+		MainAppWindow app = InfoApp.start();
+		View form = form(app);
+		((EditText) form.findViewById(R.id.feedback_message)).setText("Great food court");
+		((EditText) form.findViewById(R.id.feedback_email)).setText("pat@visitor.example");
+		File down = new File(StubServer.dir(), "state/down.txt");
+		Files.writeString(down.toPath(), "send_center_feedback.php");
+		try {
+			form.findViewById(R.id.feedback_submit).performClick();
+			InfoApp.later(3000);
+		} finally {
+			down.delete();
+		}
+		// no thanks and no way back: the form stays, and a second tap, the server back, sends it
+		assertTrue(app.getFragmentManager().findFragmentByTag("CenterFeedback").isVisible());
+		int before = posts();
+		form.findViewById(R.id.feedback_submit).performClick();
+		assertTrue(InfoApp.until(() -> {
+			try {
+				return posts() > before;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10000));
 	}
 
 	@Test

@@ -11,6 +11,9 @@ import android.widget.EditText;
 import com.ralrevex.westfield.R;
 import com.ralrevex.westfield.StubServer;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +38,21 @@ public class FeedbackScreenTest {
 		assertEquals("Please enter valid email address.", dialogMessage());
 
 		((EditText) screen.findViewById(R.id.text_email)).setText("jane@mail.example");
-		((EditText) screen.findViewById(R.id.text_coment)).setText("Great parking");
+		((EditText) screen.findViewById(R.id.text_coment)).setText("Great parking & valet");
+		// the server offline: an error, and the button back for another try
+		File down = new File(StubServer.dir(), "state/down.txt");
+		Files.writeString(down.toPath(), "ws/SubmitFeedbackForm.aspx");
+		try {
+			screen.findViewById(R.id.button_submit).performClick();
+			assertTrue(StubServer.waitFor(() -> "Sorry, error send data".equals(dialogMessage()), 10000));
+		} finally {
+			down.delete();
+		}
 		screen.findViewById(R.id.button_submit).performClick();
 		assertTrue(StubServer.waitFor(() -> "Thank you".equals(dialogMessage()), 10000));
 		assertTrue(DirectoryScreenTest.posted("SubmitFeedbackForm.aspx", "<rating value=\\\"4\\\" />"));
+		// the comment stays text in the XML
+		assertTrue(DirectoryScreenTest.posted("SubmitFeedbackForm.aspx", "<comments value=\\\"Great parking &amp; valet\\\" />"));
 		clickDialog(R.id.button_dialog_center);
 		assertTrue(screen.isFinishing());
 	}

@@ -138,6 +138,10 @@ public class ProductsScreen extends Activity implements ServiceConnection
     
     // shutdown the image downloader
     productListAdapter.stopNow();
+
+    // stop the running load and release the service that onCreate bound
+    if ( task != null ) task.cancel( true );
+    unbindService( this );
   }
 
   private void createGUI()

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +124,26 @@ public class ProductSearchTest {
 		assertTrue(waitFor(() -> box.getAdapter().getCount() > 0, 10000));
 		assertEquals("jeans", box.getAdapter().getItem(0));
 		assertTrue(box.getAdapter().getCount() > 1);
+	}
+
+	@Test
+	public void anOfflineSearchSaysSoAndAClosedScreenLetsTheServiceGo() throws Exception {
+		DynamicPageScreen lobby = lobby();
+		File down = new File(StubServer.dir(), "state/down.txt");
+		Files.writeString(down.toPath(), "ws/GoogleProductSearch.aspx");
+		ActivityController<ProductsScreen> products;
+		try {
+			((TextView) lobby.findViewById(R.id.product_search_text)).setText("jeans");
+			lobby.findViewById(R.id.product_search_commit).performClick();
+			products = Robolectric.buildActivity(ProductsScreen.class, shadowOf(lobby).getNextStartedActivity()).setup();
+			assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_message) != null, 20000));
+		} finally {
+			down.delete();
+		}
+		assertEquals("The server could not be reached.",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_message)).getText().toString());
+		products.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(products.get()));
 	}
 
 	@Test
