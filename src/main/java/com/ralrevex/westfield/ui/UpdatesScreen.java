@@ -182,6 +182,8 @@ public class UpdatesScreen extends DefaultActivity {
      */
     private class UpdateTask extends AsyncTask<WestfieldWebServiceInterface, Void, Void> {
 
+        private ResponseException exception;
+
         @Override
         protected void onPreExecute() {
             animation.start();
@@ -197,6 +199,8 @@ public class UpdatesScreen extends DefaultActivity {
 
             } catch (ResponseException e) {
                 e.printStackTrace();
+                // Kept so onPostExecute reports it instead of saying all is done.
+                exception = e;
             }
 
             return null;
@@ -206,7 +210,12 @@ public class UpdatesScreen extends DefaultActivity {
         protected void onPostExecute(Void param) {
             animation.stop();
 
-            textView.setText("All done.\n\nPlease tap the OK button to continue.");
+            if (exception != null) {
+                textView.setText("The updates could not be downloaded: " + exception.getSmpkStatusMessage()
+                        + "\n\nPlease tap the OK button to continue.");
+            } else {
+                textView.setText("All done.\n\nPlease tap the OK button to continue.");
+            }
 
             // Switches from the loader to the panel holding the OK button.
             switcher.showNext();

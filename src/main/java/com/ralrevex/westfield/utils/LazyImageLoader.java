@@ -173,22 +173,21 @@ public class LazyImageLoader {
                 if (!task.isCompleted) {
                     Bitmap  bmp = getImage(task.url);
                     task.setImage(bmp);
-                    // Task.run executes later on the UI thread, so isCompleted may still be false
-                    // when the check below runs.
+                    // Task.run executes later on the UI thread, before the check posted below.
                     uiHandler.post(task);
                 }
             }
 
-            // Because completion is marked on the UI thread after this loop, the listener can be
-            // skipped even though all images load.
-            if (isCompleted() && listener != null) {
-                uiHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
+            // Completion is marked on the UI thread, so the check is posted after the tasks and
+            // runs once they have run.
+            uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isCompleted() && listener != null) {
                         listener.onComplete(LazyImageLoader.this);
                     }
-                });
-            }
+                }
+            });
         }
     }
 

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import com.ralrevex.westfield.model.ResponseException;
 import com.ralrevex.westfield.service.WestfieldStorage;
 import com.ralrevex.westfield.service.WestfieldWebService;
 import com.ralrevex.westfield.service.post.PropertyDetailsHttpPost;
+import com.ralrevex.westfield.utils.LazyImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +145,43 @@ public class StartChainTest {
 		}
 		assertTrue(updated);
 		assertEquals(2, WestfieldStorage.getPropertyDetails(app, BAYVIEW).getVersion());
+	}
+
+	@Test
+	public void thePropertyListKeepsToTheDefaultGraphics() throws Exception {
+		// the visited property has its own toolbar graphic, 8 pixels wide where the default one has 4
+		File state = new File(StubServer.dir(), "state/toolbar_graphic.sql");
+		Files.writeString(state.toPath(), "INSERT INTO ws_graphics SELECT PropertyUUID, 72, 'Toolbar_Search_Background', "
+				+ "X'89504E470D0A1A0A0000000D4948445200000008000000080806000000C40FBE8B000000124944415478DA6338C3C0F01F1F661819"
+				+ "0A001C5D72C192D147370000000049454E44AE426082', '1,0,0,1' FROM ws_properties WHERE HasGraphics = 1;");
+		try {
+			openLobby();
+		} finally {
+			state.delete();
+		}
+		PropertyListScreen list = start(PropertyListScreen.class, new Intent());
+		assertEquals(4, list.findViewById(R.id.layout_radio_group).getBackground().getIntrinsicWidth());
+	}
+
+	@Test
+	public void theImageLoaderReportsOnceItsImagesShow() throws Exception {
+		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		LazyImageLoader loader = new LazyImageLoader(new LazyImageLoader.Task("https://www.mall.example/lobby/banner.png", view));
+		boolean[] complete = new boolean[1];
+		loader.setCompleteListener(done -> complete[0] = true);
+		loader.start();
+		assertTrue(StubServer.waitFor(() -> complete[0], 8000));
+		assertNotNull(view.getDrawable());
+	}
+
+	@Test
+	public void updatesThatFailSaySo() throws Exception {
+		ArrayList<Metadata> details = new ArrayList<>(List.of(new Metadata(2, 2, "")));
+		UpdatesScreen screen = start(UpdatesScreen.class, new Intent().putParcelableArrayListExtra(UpdatesScreen.EXTRA_METADATAS, details)
+				.putExtra(UpdatesScreen.EXTRA_PROPERTY_UUID, "00000000-0000-0000-0000-000000000000"));
+		TextView message = screen.findViewById(R.id.updates_message);
+		assertTrue(StubServer.waitFor(() -> message.getText().toString().contains("OK button"), 8000));
+		assertTrue(message.getText().toString(), message.getText().toString().contains("Unknown property"));
 	}
 
 	@Test

@@ -37,8 +37,7 @@ public class ApplicationGraphics extends Application {
 		// The cache lives for the process; clearCache empties it along with the image and file
 		// caches.
 		cache = new ArrayList<Style>();
-		// isDefaultGraphics is read only here, so setOnlyDefualt affects the table only if called
-		// before onCreate.
+		// setOnlyDefualt builds the table again when the flag changes.
 		databaseGraphics = new GraphicsTable(getApplicationContext(), isDefaultGraphics);
     }
 
@@ -92,6 +91,11 @@ public class ApplicationGraphics extends Application {
 	}
 
 	public void setOnlyDefualt(boolean value) {
+		// The cached styles came from the other source, so a change empties them too.
+		if (value != isDefaultGraphics) {
+			cache.clear();
+			databaseGraphics = new GraphicsTable(getApplicationContext(), value);
+		}
 		isDefaultGraphics = value;
 	}
 

@@ -3,6 +3,7 @@ package com.ralrevex.westfield.ui.message;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,13 +63,19 @@ public class LevelLoader extends Dialog {
 			stopLoader();
 			
 			loaderTimer = new Timer();
+			// The timer thread only posts; the view is looked up and started on the UI thread.
+			final Handler uiHandler = new Handler();
 	        loaderTimer.scheduleAtFixedRate(new TimerTask() {
 	        	public void run () {
-	        		if (getLoader().isRunning()) { 
-	        			loaderTimer.cancel();
-	        		} else {
-	        			getLoader().start();
-	        		}
+	        		uiHandler.post(new Runnable() {
+	        			public void run() {
+	        				if (getLoader().isRunning()) { 
+	        					loaderTimer.cancel();
+	        				} else {
+	        					getLoader().start();
+	        				}
+	        			}
+	        		});
 	        	}
 	        }, 200, 1000);
         }
