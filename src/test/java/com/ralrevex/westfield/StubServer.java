@@ -55,6 +55,13 @@ public final class StubServer {
 		return new File(System.getProperty("stub.dir"));
 	}
 
+	/** Takes a path of the stub offline (state/down.txt) until the returned handle is closed. */
+	public static AutoCloseable offline(String path) throws Exception {
+		File down = new File(dir(), "state/down.txt");
+		Files.writeString(down.toPath(), path);
+		return down::delete;
+	}
+
 	/** Every POST the stub received, one JSON object a line. */
 	public static List<String> posts() throws Exception {
 		File file = new File(dir(), "posts.jsonl");

@@ -16,9 +16,6 @@ import com.ralrevex.westfield.R;
 import com.ralrevex.westfield.StubServer;
 import com.ralrevex.westfield.main_app.MainAppWindow;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +43,17 @@ public class CenterFeedbackTest {
 		return (int) StubServer.posts().stream().filter(p -> p.contains("send_center_feedback.php")).count();
 	}
 
+	/** Waits until the stub has received more centre feedback posts than before. */
+	private static boolean postedAfter(int before) throws Exception {
+		return InfoApp.until(() -> {
+			try {
+				return posts() > before;
+			} catch (Exception e) {
+				return false;
+			}
+		}, 10000);
+	}
+
 	@Test
 	public void sendFeedback() throws Exception {
 		MainAppWindow app = InfoApp.start();
@@ -56,13 +64,7 @@ public class CenterFeedbackTest {
 		((EditText) form.findViewById(R.id.feedback_email)).setText("pat@visitor.example");
 		form.findViewById(R.id.feedback_submit).performClick();
 		form.findViewById(R.id.feedback_submit).performClick(); // a second tap sends nothing more
-		assertTrue(InfoApp.until(() -> {
-			try {
-				return posts() > before;
-			} catch (Exception e) {
-				return false;
-			}
-		}, 10000));
+		assertTrue(postedAfter(before));
 		InfoApp.later(2500);
 		assertEquals(before + 1, posts());
 		JSONObject sent = new JSONObject(StubServer.posts().get(StubServer.posts().size() - 1)).getJSONObject("form");
@@ -79,25 +81,15 @@ public class CenterFeedbackTest {
 		View form = form(app);
 		((EditText) form.findViewById(R.id.feedback_message)).setText("Great food court");
 		((EditText) form.findViewById(R.id.feedback_email)).setText("pat@visitor.example");
-		File down = new File(StubServer.dir(), "state/down.txt");
-		Files.writeString(down.toPath(), "send_center_feedback.php");
-		try {
+		try (AutoCloseable down = StubServer.offline("send_center_feedback.php")) {
 			form.findViewById(R.id.feedback_submit).performClick();
 			InfoApp.later(3000);
-		} finally {
-			down.delete();
 		}
 		// no thanks and no way back: the form stays, and a second tap, the server back, sends it
 		assertTrue(app.getFragmentManager().findFragmentByTag("CenterFeedback").isVisible());
 		int before = posts();
 		form.findViewById(R.id.feedback_submit).performClick();
-		assertTrue(InfoApp.until(() -> {
-			try {
-				return posts() > before;
-			} catch (Exception e) {
-				return false;
-			}
-		}, 10000));
+		assertTrue(postedAfter(before));
 	}
 
 	@Test

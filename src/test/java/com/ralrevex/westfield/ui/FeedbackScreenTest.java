@@ -11,9 +11,6 @@ import android.widget.EditText;
 import com.ralrevex.westfield.R;
 import com.ralrevex.westfield.StubServer;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +37,9 @@ public class FeedbackScreenTest {
 		((EditText) screen.findViewById(R.id.text_email)).setText("jane@mail.example");
 		((EditText) screen.findViewById(R.id.text_coment)).setText("Great parking & valet");
 		// the server offline: an error, and the button back for another try
-		File down = new File(StubServer.dir(), "state/down.txt");
-		Files.writeString(down.toPath(), "ws/SubmitFeedbackForm.aspx");
-		try {
+		try (AutoCloseable down = StubServer.offline("ws/SubmitFeedbackForm.aspx")) {
 			screen.findViewById(R.id.button_submit).performClick();
 			assertTrue(StubServer.waitFor(() -> "Sorry, error send data".equals(dialogMessage()), 10000));
-		} finally {
-			down.delete();
 		}
 		screen.findViewById(R.id.button_submit).performClick();
 		assertTrue(StubServer.waitFor(() -> "Thank you".equals(dialogMessage()), 10000));

@@ -129,16 +129,12 @@ public class ProductSearchTest {
 	@Test
 	public void anOfflineSearchSaysSoAndAClosedScreenLetsTheServiceGo() throws Exception {
 		DynamicPageScreen lobby = lobby();
-		File down = new File(StubServer.dir(), "state/down.txt");
-		Files.writeString(down.toPath(), "ws/GoogleProductSearch.aspx");
 		ActivityController<ProductsScreen> products;
-		try {
+		try (AutoCloseable down = StubServer.offline("ws/GoogleProductSearch.aspx")) {
 			((TextView) lobby.findViewById(R.id.product_search_text)).setText("jeans");
 			lobby.findViewById(R.id.product_search_commit).performClick();
 			products = Robolectric.buildActivity(ProductsScreen.class, shadowOf(lobby).getNextStartedActivity()).setup();
 			assertTrue(waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_message) != null, 20000));
-		} finally {
-			down.delete();
 		}
 		assertEquals("The server could not be reached.",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_message)).getText().toString());
